@@ -1,0 +1,4 @@
+package com.gartavia;
+
+public final class ResourceIdStub {
+}

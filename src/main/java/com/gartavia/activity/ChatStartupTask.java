@@ -1,0 +1,20 @@
+package com.gartavia.activity;
+
+import com.gartavia.ChatApplication;
+import com.gartavia.util.CupidUtil;
+
+/**
+ * Registers this installation, passing the application's search keyword.
+ */
+class ChatStartupTask implements Runnable {
+  final ChatActivity activity;
+
+  ChatStartupTask(ChatActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void run() {
+    CupidUtil.registerInstallation(ChatApplication.getSearchKeyword());
+  }
+}

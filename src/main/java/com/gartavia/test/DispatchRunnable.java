@@ -1,0 +1,62 @@
+package com.gartavia.test;
+
+import com.zalrabex.util.Logger;
+import com.smartfoxserver.v2.entities.data.ISFSObject;
+import com.smartfoxserver.v2.entities.data.SFSArray;
+import com.smartfoxserver.v2.entities.data.SFSDataWrapper;
+import com.smartfoxserver.v2.entities.data.SFSObject;
+
+import sfs2x.client.core.BaseEvent;
+
+class DispatchRunnable implements Runnable
+{
+	final TestMainActivity activity;
+	final BaseEvent bevent;
+
+	int runCount;
+
+	DispatchRunnable(TestMainActivity testr, BaseEvent event)
+	{
+		activity = testr;
+		bevent = event;
+		runCount = 0;
+	}
+	
+
+	@Override
+	public void run() {
+		
+		// Counts runs of this instance only; since each event gets a new runnable, the count is 1
+		// unless the runnable is posted again.
+		runCount++;
+		Logger.debug("TestMainActivity" ," running in dispatch   " + String.valueOf(runCount));
+		
+		if(bevent.getType().equals("extensionResponse")) {
+			String cmd = (String)bevent.getArguments().get("cmd").toString();
+			
+			if (cmd.equalsIgnoreCase("getPeople")) {
+				Logger.error("simleChat",bevent.toString());
+				// Expects "people" to hold an array of objects, each with "id" and "name". A
+				// missing entry throws on the UI thread, where nothing catches it.
+				SFSObject params = (SFSObject)bevent.getArguments().get("params");
+				SFSDataWrapper temp = params.get("people");
+				Logger.error("SimpleChat" ," simple chat client received EXTENSION_RESPONSE ");
+			    
+			    SFSArray receivedItemList = (SFSArray)temp.getObject();
+			  
+			    // log each received person
+			    for (int i = 0; i < receivedItemList.size(); i++){
+			    	SFSObject info = (SFSObject)receivedItemList.getSFSObject(i);
+			    	SFSDataWrapper name = info.get("name");			
+				    Logger.debug("TestMainActivity","[received ID]" + info.get("id").getObject().toString()+ " Name: "+        name.getObject().toString() + "\n");
+			    }
+			    
+			    
+			}else if(cmd.equalsIgnoreCase("result")){
+				ISFSObject params = (ISFSObject)bevent.getArguments().get("params");
+				// A missing "success" value fails on intValue().
+				Logger.debug("TestMainActivity","[register Success:??]" + String.valueOf(params.getInt("success").intValue()) + "\n");
+			}
+		}
+	}
+}

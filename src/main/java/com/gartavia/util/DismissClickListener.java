@@ -1,0 +1,13 @@
+package com.gartavia.util;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel button handler. It only dismisses, so no photo source is chosen.
+ */
+final class DismissClickListener implements DialogInterface.OnClickListener {
+    @Override
+    public void onClick(DialogInterface di, int index) {
+        di.dismiss();
+    }
+}

@@ -1,0 +1,36 @@
+package com.gartavia.widget;
+
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.widget.DatePicker;
+
+import java.util.Calendar;
+
+final class BirthdayDateListener implements DatePickerDialog.OnDateSetListener {
+
+		final Calendar calendar;
+		final Context context;
+		final SmileyListener listener;
+
+		BirthdayDateListener(final Calendar calendar, final Context context, final SmileyListener listener) {
+			this.calendar = calendar;
+			this.context = context;
+			this.listener = listener;
+		}
+
+		@Override
+		public void onDateSet(final DatePicker view, final int year, final int monthOfYear, final int dayOfMonth) {
+			// monthOfYear starts at zero, so 0 becomes 1. There is no padding: the fifth day of
+			// the third month gives "yyyy-3-5".
+			final String v = String.valueOf(year) + '-'
+					+ String.valueOf(monthOfYear+ 1) + '-'
+					+ String.valueOf(dayOfMonth);
+			// Only years are compared. A birth year exactly 13 years back passes even if the
+			// birthday is still to come this year.
+			if(calendar.get(Calendar.YEAR) - year < 13) 
+				DialogHelper.showMessageDialog(
+						context, "You must be 13+ to register!", "Please correct it!");
+			else
+				listener.onSmileySelected(v);
+		}
+	}

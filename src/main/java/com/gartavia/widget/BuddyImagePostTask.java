@@ -1,0 +1,25 @@
+package com.gartavia.widget;
+
+import com.gartavia.ChatApplication;
+import com.zalrabex.util.Logger;
+
+/**
+ * Runs on the UI thread through View.post. json holds the image URL, loaded into the holder's
+ * status icon as it is at run time.
+ */
+class BuddyImagePostTask implements Runnable {
+	final BuddyImageLoaderTask loader;
+	final String json;
+
+	BuddyImagePostTask(BuddyImageLoaderTask loader, String json) {
+		this.loader = loader;
+		this.json = json;
+	}
+
+	@Override
+	public void run() {
+		Logger.info("BuddyListAdapter", "running in view.post " +  this.getClass());
+		ChatApplication.imageCache.loadImage(this.json, this.loader.holder.statusIcon, 70);
+	}
+
+}

@@ -1,0 +1,12 @@
+package com.gartavia.widget;
+
+import android.content.DialogInterface;
+
+final class CancelDialogListener implements DialogInterface.OnClickListener {
+
+		@Override
+		public void onClick(final DialogInterface dialog, final int which) {
+			// Uses dismiss, not cancel, so any OnCancelListener is not called.
+			dialog.dismiss();
+		}
+	}

@@ -1,0 +1,25 @@
+package com.gartavia.widget;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.gartavia.util.CupidUtil;
+
+final class RateClickListener
+  implements DialogInterface.OnClickListener
+{
+  RateClickListener(Context paramContext)
+  {
+    this.context = paramContext;
+  }
+  
+  final Context context;
+  
+  /**
+   * Opens the market page. Unlike No, this does not exit the app.
+   */
+  public void onClick(DialogInterface dialog, int which)
+  {
+    CupidUtil.openMarketPage(this.context);
+  }
+}
