@@ -53,6 +53,9 @@ public class ChatApplication extends Application {
 
     public static boolean exitSync = false;
 
+    public static boolean debugMode = false;
+    public static int pendingCount = 0; // visits of the message list
+
     public static boolean isInit = false;
 
     public static User m_owner = null; // who is using this software (current user)
@@ -63,7 +66,7 @@ public class ChatApplication extends Application {
 
     public static boolean busyStatus = false;
 
-    public static List rooms = new ArrayList();
+    public static List<Room> rooms = new ArrayList();
 
     public static HashMap messageCache = new HashMap();
     public static HashMap bubbleCache = new HashMap();
@@ -286,6 +289,10 @@ public class ChatApplication extends Application {
 
     public static void setNotifyOnUnread(boolean notifyOnUnread) {
 		ChatApplication.notifyOnUnread = notifyOnUnread;
+	}
+
+    public static void onMessageListResumed() {
+		setNotifyOnUnread(false);
 	}
 
     public static void setCurrentBuddy(Buddy buddy) {

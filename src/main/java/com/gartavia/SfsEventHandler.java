@@ -141,7 +141,7 @@ class SfsEventHandler implements Runnable {
 						Logger.debug(
 								"MyGlobalEventListener",
 								"I'm now"
-										+ (ChatApplication.smartFox
+										+ (ChatApplication.SmartFoxClient
 												.getBuddyManager()
 												.getMyOnlineState() ? "online"
 												: "offline"));
@@ -183,7 +183,7 @@ class SfsEventHandler implements Runnable {
 						for (String var : changedVars) {
 							Logger.debug("MyGlobalEventListener", var
 									+ "-->"
-									+ ChatApplication.smartFox.getBuddyManager()
+									+ ChatApplication.SmartFoxClient.getBuddyManager()
 											.getMyVariable(var).getValue());
 						}
 					} else {
@@ -208,7 +208,7 @@ class SfsEventHandler implements Runnable {
 									"MyGlobalEventListener",
 									var
 											+ "-->"
-											+ ChatApplication.smartFox
+											+ ChatApplication.SmartFoxClient
 													.getBuddyManager()
 													.getBuddyByName(buddyName)
 													.getVariable(var).getValue());
@@ -329,7 +329,7 @@ class SfsEventHandler implements Runnable {
 						if (userInfo != null) {
 							
 							if(userInfo.getUserName().equalsIgnoreCase(ChatApplication.loginName)){
-								ChatApplication.myInfo.clone(userInfo);
+								ChatApplication.mastInfo.clone(userInfo);
 							}
 						
 							String jsonStr =  userInfo.getJson();
@@ -395,7 +395,7 @@ class SfsEventHandler implements Runnable {
 												IabConfig.setOfflineSubscription(true);
 											}else{
 												
-												if(IabConfig.subscriptionSku.equalsIgnoreCase(productId)){
+												if(IabConfig.subscriptionName.equalsIgnoreCase(productId)){
 													
 													IabConfig.setAllAccess(true);
 													

@@ -31,7 +31,7 @@ import sfs2x.client.requests.buddylist.RemoveBuddyRequest;
  */
 public class BuddyListActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
     BuddyListAdapter adapter;
-    List buddies;
+    List<Buddy> buddies;
     ListView listView;
     private TextView friendsTab;
     private TextView blocksTab;

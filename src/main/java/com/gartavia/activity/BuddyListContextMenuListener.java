@@ -20,7 +20,7 @@ class BuddyListContextMenuListener implements
 		AdapterView.AdapterContextMenuInfo adapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo) menuInfo;
 		int position = adapterContextMenuInfo.position;
 
-		Buddy buddy = activity.buddyList.get(position);
+		Buddy buddy = activity.buddies.get(position);
 		if (buddy != null) {
 			menu.setHeaderTitle("Select Item");
 			menu.add(0, 0, 0, "Remove");

@@ -32,7 +32,7 @@ class BuddyListEventHandler implements Runnable {
 
       Room room = (Room) event.getArguments().get("room");
       Logger.debug("BuddyListActivity", "Room [" + room.getName() + "] joined\n");
-      activity.onRoomJoined();
+      activity.enableRightButton();
 
     } else if (event.getType().equals("userEnterRoom")) {
       User user = (User) event.getArguments().get("user");
@@ -46,13 +46,13 @@ class BuddyListEventHandler implements Runnable {
       Buddy buddy = (Buddy) event.getArguments().get("buddy");
       Logger.debug("BuddyListActivity", "BUDDY_remove ..." + buddy.getName());
       List<Buddy> buddies = BaseActivity.smartFox.getBuddyManager().getBuddyList();
-      // The whole buddyList is rebuilt from the buddy manager rather than one entry being removed,
+      // The whole buddies list is rebuilt from the buddy manager rather than one entry being removed,
       // so it mirrors the manager's order and content.
-      activity.buddyList.clear();
+      activity.buddies.clear();
       for (Buddy b : buddies) {
-        activity.buddyList.add(b);
+        activity.buddies.add(b);
       }
-      activity.refreshBuddyList();
+      activity.refreshList();
     } else if (event.getType().equalsIgnoreCase("buddyBlock")) {
       Buddy buddy = (Buddy) event.getArguments().get("buddy");
       Logger.debug("BuddyListActivity", "BUDDY_BLOCK ..." + buddy.getName());
@@ -60,11 +60,11 @@ class BuddyListEventHandler implements Runnable {
       // sending, without waiting for a reply.
       BaseActivity.smartFox.send(new RemoveBuddyRequest(buddy.getName()));
       List<Buddy> buddies = BaseActivity.smartFox.getBuddyManager().getBuddyList();
-      activity.buddyList.clear();
+      activity.buddies.clear();
       for (Buddy b : buddies) {
-        activity.buddyList.add(b);
+        activity.buddies.add(b);
       }
-      activity.refreshBuddyList();
+      activity.refreshList();
     }
   }
 }

@@ -1,38 +1,40 @@
 package com.gartavia.activity;
 
 import com.gartavia.ChatApplication;
-import com.google.a.a_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.zalrabex.util.Logger;
 
 import java.util.Date;
 
 /**
- * Adds fetched messages to the application's store, then turns on the unread flag when result.a()
+ * Adds fetched messages to the application's store, then turns on the unread flag when result.size()
  * is above zero.
  */
-class ChatHistoryCallback implements com.b.a.b.g {
+class ChatHistoryCallback implements FutureCallback<JsonArray> {
   final ChatActivity activity;
 
   ChatHistoryCallback(ChatActivity activity) {
     this.activity = activity;
   }
 
-  public void processMessages(Exception e, a_2 result) {
+  public void processMessages(Exception e, JsonArray result) {
     try {
       Logger.info("ChatActivity", result.toString());
-      for (int i = 0; i < result.a(); i++) {
+      for (int i = 0; i < result.size(); i++) {
 
-        com.google.a.e j = result.a(i).k();
-        int id = j.a("id").e();
-        String message = j.a("message").c();
-        String sender = j.a("sender").c();
+        JsonObject j = result.get(i).getAsJsonObject();
+        int id = j.get("id").getAsInt();
+        String message = j.get("message").getAsString();
+        String sender = j.get("sender").getAsString();
         // send_at is passed to Date(long) as milliseconds since the epoch.
-        long send_at = j.a("send_at").d();
+        long send_at = j.get("send_at").getAsLong();
 
-        ChatApplication.addMessageIfNew(sender, message, new Date(send_at), id);
+        ChatApplication.addMessage(sender, message, new Date(send_at), id);
 
       }
-      if (result.a() > 0) {
+      if (result.size() > 0) {
         ChatApplication.setNotifyOnUnread(true);
         activity.updateMailButton();
       }
@@ -42,7 +44,7 @@ class ChatHistoryCallback implements com.b.a.b.g {
   }
 
   @Override
-  public void a(Exception e, Object result) {
-    processMessages(e, (a_2) result);
+  public void onCompleted(Exception e, JsonArray result) {
+    processMessages(e, result);
   }
 }

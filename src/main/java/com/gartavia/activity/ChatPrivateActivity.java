@@ -22,6 +22,9 @@ import com.gartavia.widget.DialogHelper;
 import com.gartavia.widget.MessageAdapter;
 import com.gartavia.widget.ResizeEventListView;
 import com.google.android.gms.ads.AdView;
+import com.google.gson.JsonObject;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 import com.zalrabex.chat.model.Message;
 import com.zalrabex.util.Logger;
 
@@ -56,14 +59,14 @@ public class ChatPrivateActivity extends BaseActivity implements View.OnClickLis
 	List messages;
 	AdView adView;
 
-	private void handleNewMessage(com.google.a.e data) {
+	void handleNewMessage(JsonObject data) {
 
         // Extract params
-        String message = data.a("message").c();
-        String sender = data.a("sender").c();
-        data.a("receiver").c();
-        long timeStamp = data.a("send_at").d();
-        int id = data.a("id").e();
+        String message = data.get("message").getAsString();
+        String sender = data.get("sender").getAsString();
+        data.get("receiver").getAsString();
+        long timeStamp = data.get("send_at").getAsLong();
+        int id = data.get("id").getAsInt();
 
         // Skip the message if it is already in the list
         boolean found = false;
@@ -87,7 +90,7 @@ public class ChatPrivateActivity extends BaseActivity implements View.OnClickLis
         insertMessage(null);
     }
 
-	private void insertMessage(Message msg) {
+	void insertMessage(Message msg) {
 		if (msg != null) {
 			messages.add(msg);
 		}
@@ -97,7 +100,7 @@ public class ChatPrivateActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void loadUnreadMessages(String username) {
-		List<Message> messages = ChatApplication.messages;
+		List<Message> messages = ChatApplication.W_Messages;
 		for (Message msg : messages) {
 			if (msg.getUserName().equalsIgnoreCase(username) && !msg.isRead()) {
 				insertMessage(msg);
@@ -122,11 +125,11 @@ public class ChatPrivateActivity extends BaseActivity implements View.OnClickLis
 				"http://app.messaging.example:8000/api/message/msgwho.json?u1=%s&u2=%s&authtoken=%s",
 				Uri.encode(ChatApplication.loginName), Uri.encode(userName),
 				Uri.encode(CupidUtil.getSessionToken()));
-		com.b.b.b.d request = (com.b.b.b.d) com.b.b.q.a(this).b(url);
-		request.b().a(new ChatPrivateHistoryCallback(this));
+		Builders.Any.B request = Ion.with(this).load(url);
+		request.asJsonArray().setCallback(new ChatPrivateHistoryCallback(this));
 	}
 
-	private void selectBuddy(Buddy user) {
+	void selectBuddy(Buddy user) {
 		if (user != null) {
 			ChatApplication.putChatHistory(buddy.getName(), messages);
 			clearChatText();
@@ -198,7 +201,7 @@ public class ChatPrivateActivity extends BaseActivity implements View.OnClickLis
 				messageInput.setText("");
 			} else {
 				// offline
-				if (ChatApplication.loggingOut && !IabConfig.hasAnyFeature()) {
+				if (ChatApplication.isLoggingOut && !IabConfig.hasAnyFeature()) {
 					showOfflineLimitDialog();
 					return;
 				}
@@ -206,7 +209,7 @@ public class ChatPrivateActivity extends BaseActivity implements View.OnClickLis
 						message);
 				Message newMsg = new Message();
 				newMsg.setMessage(message);
-				newMsg.setUserName(ChatApplication.currentUser.getName());
+				newMsg.setUserName(ChatApplication.m_owner.getName());
 				newMsg.setSendTime(new Date());
 				messages.add(newMsg);
 				refreshList();
@@ -276,11 +279,11 @@ public class ChatPrivateActivity extends BaseActivity implements View.OnClickLis
 					new ChatPrivateOutputAppender(this));
 			break;
 		case com.chatforwhatsapp.R.id.private_button_close:
-			ChatApplication.removeMessagesFrom(getTargetName());
+			ChatApplication.removeHistory(getTargetName());
 			messages.clear();
 			adapter.notifyDataSetChanged();
 			this.chatText.setText("");
-			CupidUtil.deleteMessage(this, username);
+			CupidUtil.deleteMessage(this, getTargetName());
 			finish();
 			break;
 		case com.chatforwhatsapp.R.id.private_button_notification:
@@ -331,7 +334,7 @@ public class ChatPrivateActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		if (buddy != null) {
 			ChatApplication.putChatHistory(buddy.getName(), messages);
@@ -359,14 +362,14 @@ public class ChatPrivateActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ChatApplication.busy = false;
+		ChatApplication.busyStatus = false;
 		CupidUtil.showAd(this, adView);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		ChatApplication.busy = true;
+		ChatApplication.busyStatus = true;
 	}
 
 }

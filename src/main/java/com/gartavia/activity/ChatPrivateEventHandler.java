@@ -59,7 +59,7 @@ class ChatPrivateEventHandler implements Runnable {
 
       User sender = (User) event.getArguments().get("sender");
       // Private messages are shown only from the current target or the logged-in user.
-      if (sender.getName().equals(activity.getTargetName()) || sender.equals(ChatApplication.currentUser)) {
+      if (sender.getName().equals(activity.getTargetName()) || sender.equals(ChatApplication.m_owner)) {
         String msg = event.getArguments().get("message").toString();
         final Message message;
         String txtMessage = msg;
@@ -82,7 +82,7 @@ class ChatPrivateEventHandler implements Runnable {
       String user = "";
       // Your own messages are labelled with the current user's name.
       if (isItMe) {
-        user = ChatApplication.currentUser.getName();
+        user = ChatApplication.m_owner.getName();
       } else if (buddy != null) {
         user = buddy.getName();
         boolean onlyFriends = PreferencesHelper.getBoolean("cupid.chat.friends", false);

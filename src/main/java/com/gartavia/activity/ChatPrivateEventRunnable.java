@@ -70,7 +70,7 @@ class ChatPrivateEventRunnable implements Runnable {
          User sender = (User) event.getArguments().get("sender");
          // Only messages from this screen's partner or from the logged-in user are shown and
          // stored; any other sender is only logged.
-         if (sender.equals(activity.user) || sender.equals(ChatApplication.currentUser)) {
+         if (sender.equals(activity.user) || sender.equals(ChatApplication.m_owner)) {
             String msg = event.getArguments().get("message")
                   .toString();
             activity.appendText("[" + sender.getName() + "]: " + msg + "\n");
@@ -93,7 +93,7 @@ class ChatPrivateEventRunnable implements Runnable {
          User sender = (User)event.getArguments().get("sender");
          // Buddy messages are appended to the text view only and are never added to the messages
          // list.
-         if (sender.equals(activity.user) || sender.equals(ChatApplication.currentUser)) {
+         if (sender.equals(activity.user) || sender.equals(ChatApplication.m_owner)) {
             String msg = event.getArguments().get("message").toString();
             activity.appendText("[" + sender.getName() + "]: " + msg + "\n");
             Logger.debug("ChatPrivateActivity", "SFSBuddyEvent.BUDDY_MESSAGE： " + msg);

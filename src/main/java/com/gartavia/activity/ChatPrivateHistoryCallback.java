@@ -1,9 +1,11 @@
 package com.gartavia.activity;
 
-import com.google.a.a_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.zalrabex.util.Logger;
 
-class ChatPrivateHistoryCallback implements com.b.a.b.g {
+class ChatPrivateHistoryCallback implements FutureCallback<JsonArray> {
   final ChatPrivateActivity activity;
 
   ChatPrivateHistoryCallback(ChatPrivateActivity activity) {
@@ -13,13 +15,13 @@ class ChatPrivateHistoryCallback implements com.b.a.b.g {
   /**
    * Adds each history entry to the activity, then refreshes the list once after the loop.
    */
-  public void processHistory(Exception e, a_2 result) {
+  public void processHistory(Exception e, JsonArray result) {
     try {
       Logger.info("ChatPrivateActivity", result.toString());
-      for (int i = 0; i < result.a(); i++) {
+      for (int i = 0; i < result.size(); i++) {
 
-        com.google.a.e j = result.a(i).k();
-        activity.addHistoryMessage(j);
+        JsonObject j = result.get(i).getAsJsonObject();
+        activity.handleNewMessage(j);
 
       }
 
@@ -30,7 +32,7 @@ class ChatPrivateHistoryCallback implements com.b.a.b.g {
   }
 
   @Override
-  public void a(Exception e, Object result) {
-    processHistory(e, (a_2) result);
+  public void onCompleted(Exception e, JsonArray result) {
+    processHistory(e, result);
   }
 }

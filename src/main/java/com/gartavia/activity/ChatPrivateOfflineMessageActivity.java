@@ -53,7 +53,7 @@ public class ChatPrivateOfflineMessageActivity extends BaseActivity implements
 	AdView adView;
 
 	private void loadUnreadMessages(String username) {
-		List<Message> messages = ChatApplication.messages;
+		List<Message> messages = ChatApplication.W_Messages;
 		for (Message msg : messages) {
 			if (msg.getUserName().equalsIgnoreCase(username) && !msg.isRead()) {
 				this.messages.add(msg);
@@ -214,7 +214,7 @@ public class ChatPrivateOfflineMessageActivity extends BaseActivity implements
 			DialogHelper.showSmileyDialog(this, new OfflineTextAppender(this));
 			break;
 		case com.chatforwhatsapp.R.id.private_button_close:
-			ChatApplication.removeMessagesFrom(buddy.getName());
+			ChatApplication.removeHistory(buddy.getName());
 			messages.clear();
 			adapter.notifyDataSetChanged();
 			this.chatText.setText("");
@@ -269,7 +269,7 @@ public class ChatPrivateOfflineMessageActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		if (buddy != null) {
 			ChatApplication.putChatHistory(buddy.getName(), messages);
@@ -295,14 +295,14 @@ public class ChatPrivateOfflineMessageActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ChatApplication.busy = false;
+		ChatApplication.busyStatus = false;
 		CupidUtil.showAd(this, adView);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		ChatApplication.busy = true;
+		ChatApplication.busyStatus = true;
 	}
 
 }

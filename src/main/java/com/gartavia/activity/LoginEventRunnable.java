@@ -66,7 +66,7 @@ class LoginEventRunnable implements Runnable {
       } else if (event.getType().equalsIgnoreCase("login")) {
 
          User user = (User) event.getArguments().get("user");
-         ChatApplication.currentUser = user;
+         ChatApplication.m_owner = user;
          ChatApplication.loginName = user.getName();
 
          // The password is read from the field when the login event arrives, not when the request

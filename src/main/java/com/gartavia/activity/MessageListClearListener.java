@@ -18,7 +18,7 @@ class MessageListClearListener implements
     */
    public void onClick(DialogInterface dialog, int which) {
       this.activity.messages.clear();
-      ChatApplication.markAllRead();
+      ChatApplication.W_markAllRead();
       this.activity.messageAdapter.notifyDataSetChanged();
    }
 }

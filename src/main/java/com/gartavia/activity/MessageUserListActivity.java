@@ -17,6 +17,7 @@ import com.gartavia.ChatApplication;
 import com.gartavia.util.CupidUtil;
 import com.gartavia.util.InterstitialAdHelper;
 import com.gartavia.widget.MessageUserListAdapter;
+import com.koushikdutta.ion.Ion;
 import com.zalrabex.chat.model.Message;
 import com.zalrabex.util.Logger;
 
@@ -41,7 +42,7 @@ public class MessageUserListActivity extends BaseActivity  implements View.OnCli
 	private Button inviteUserButton;
 	private Button buddyListButton;
     
-	List buddies;
+	List<Buddy> buddies;
 	List messages;
 	int contextMenuOffset = 0;
 	
@@ -144,7 +145,7 @@ public class MessageUserListActivity extends BaseActivity  implements View.OnCli
 	
 	private void loadMessages(){
 		String url = String.format("http://app.chatservice.example:8000/api/message/msg.json?u1=%s&authtoken=%s",ChatApplication.loginName,CupidUtil.getSessionToken());
-		((com.b.b.b.d) com.b.b.q.a(this).b(url)).b().a(new MessageUserListLoadCallback(this));
+		Ion.with(this).load(url).asJsonArray().setCallback(new MessageUserListLoadCallback(this));
 	}
 	
 
@@ -254,7 +255,7 @@ public class MessageUserListActivity extends BaseActivity  implements View.OnCli
 		    			Message msg = (Message)messages.get(child);
 		    			
 		    			messages.remove(child);
-		    			ChatApplication.removeMessagesFrom(msg.getUserName());
+		    			ChatApplication.removeHistory(msg.getUserName());
 		    			CupidUtil.deleteMessage(this,msg.getUserName());
 		    			messageAdapter.notifyDataSetChanged();
 		    		}catch(Exception ex){

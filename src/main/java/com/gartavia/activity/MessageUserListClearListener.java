@@ -17,7 +17,7 @@ class MessageUserListClearListener implements
       // Clears the adapter list and the messages held by ChatApplication, then calls
       // deleteMessage, then refreshes the adapter.
       activity.messages.clear();
-      ChatApplication.clearMessages();
+      ChatApplication.W_clear();
       CupidUtil.deleteMessage(this.activity, "");
       activity.messageAdapter.notifyDataSetChanged();
    }

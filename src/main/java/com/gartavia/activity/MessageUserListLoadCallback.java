@@ -3,11 +3,12 @@ package com.gartavia.activity;
 import com.gartavia.ChatApplication;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.zalrabex.util.Logger;
 
 import java.util.Date;
 
-class MessageUserListLoadCallback implements com.b.a.b.g<JsonArray> {
+class MessageUserListLoadCallback implements FutureCallback<JsonArray> {
    final MessageUserListActivity activity;
 
    MessageUserListLoadCallback(MessageUserListActivity activity) {
@@ -15,7 +16,7 @@ class MessageUserListLoadCallback implements com.b.a.b.g<JsonArray> {
    }
 
    @Override
-   public void a(Exception paramException, JsonArray paramJsonArray) {
+   public void onCompleted(Exception paramException, JsonArray paramJsonArray) {
       // A null array or a row missing id, message, sender or send_at is caught and printed; later
       // rows are skipped and refreshData does not run.
       try {
@@ -31,7 +32,7 @@ class MessageUserListLoadCallback implements com.b.a.b.g<JsonArray> {
             // means one second after it.
             long paramInt2 = localObject.get("send_at").getAsLong();
 
-            ChatApplication.addMessageIfNew(paramString2, paramString1, new Date(paramInt2), paramInt);
+            ChatApplication.addMessage(paramString2, paramString1, new Date(paramInt2), paramInt);
          }
          this.activity.refreshData();
       } catch (Exception e) {

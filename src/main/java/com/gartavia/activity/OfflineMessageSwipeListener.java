@@ -11,7 +11,7 @@ import sfs2x.client.entities.Buddy;
 
 /**
  * Swipes move the offline-message screen to the next or previous buddy in
- * ChatApplication.friendList, wrapping around at both ends.
+ * ChatApplication.W_Friends, wrapping around at both ends.
  */
 class OfflineMessageSwipeListener extends GestureDetector.SimpleOnGestureListener {
 	/**
@@ -21,11 +21,11 @@ class OfflineMessageSwipeListener extends GestureDetector.SimpleOnGestureListene
 	private Buddy nextBuddy(Buddy _buddy) {
 
 		Buddy bud = null;
-		if (ChatApplication.friendList.size() == 1) {
+		if (ChatApplication.W_Friends.size() == 1) {
 			return bud;
 		}
 
-		List buddyList = ChatApplication.friendList;
+		List buddyList = ChatApplication.W_Friends;
 
 		int buddyListSize = buddyList.size();
 
@@ -51,11 +51,11 @@ class OfflineMessageSwipeListener extends GestureDetector.SimpleOnGestureListene
 	 */
 	private Buddy previousBuddy(Buddy _buddy) {
 		Buddy bud = null;
-		if (ChatApplication.friendList.size() == 1) {
+		if (ChatApplication.W_Friends.size() == 1) {
 			return bud;
 		}
 
-		List buddyList =ChatApplication.friendList;
+		List buddyList =ChatApplication.W_Friends;
 
 		int buddyListSize = buddyList.size();
 

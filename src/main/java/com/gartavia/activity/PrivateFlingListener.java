@@ -20,11 +20,11 @@ class PrivateFlingListener extends GestureDetector.SimpleOnGestureListener {
     // an empty list leaves the given buddy unchanged.
     private Buddy findNextBuddy(Buddy buddy) {
         Buddy nextBuddy = buddy;
-        if (ChatApplication.friendList.size() == 1) {
+        if (ChatApplication.W_Friends.size() == 1) {
             return null;
 
         } else {
-            List<Buddy> list = ChatApplication.friendList;
+            List<Buddy> list = ChatApplication.W_Friends;
             int size = list.size();
             if (size > 1) {
                 nextBuddy = null;
@@ -55,11 +55,11 @@ class PrivateFlingListener extends GestureDetector.SimpleOnGestureListener {
     // an empty list leaves the given buddy unchanged.
     private Buddy findPreviousBuddy(Buddy buddy) {
         Buddy preBuddy = buddy;
-        if (ChatApplication.friendList.size() == 1) {
+        if (ChatApplication.W_Friends.size() == 1) {
             return null;
 
         } else {
-            List<Buddy> list = ChatApplication.friendList;
+            List<Buddy> list = ChatApplication.W_Friends;
             int size = list.size();
             if (size > 1) {
                 preBuddy = null;
@@ -92,12 +92,12 @@ class PrivateFlingListener extends GestureDetector.SimpleOnGestureListener {
                            float velocityY) {
         if (((e1.getX() - e2.getX()) > 150) && (Math.abs(velocityX) > 200)) {
             Buddy nextBuddy = this.findNextBuddy(activity.buddy);
-            activity.switchBuddyBy(nextBuddy);
+            activity.selectBuddy(nextBuddy);
 
         } else if (((e2.getX() - e1.getX()) > 150)
                 && (Math.abs(velocityX) > 200)) {
             Buddy preBuddy = this.findPreviousBuddy(activity.buddy);
-            activity.switchBuddyBy(preBuddy);
+            activity.selectBuddy(preBuddy);
 
         }
 

@@ -223,7 +223,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 		
 		String responseJson = null;
 		try {
-			String url = "http://app.chatservice.example:8000/api/user/"+username+".json?authtoken="+ChatApplication.smartFox.getSessionToken();
+			String url = "http://app.chatservice.example:8000/api/user/"+username+".json?authtoken="+ChatApplication.SmartFoxClient.getSessionToken();
 			responseJson = NetUtil.httpGet(url);
 							
 		} catch (Exception ex) {
@@ -237,7 +237,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 	void saveProfile(){
 		UserProfile profile = new UserProfile();
 		//clone the current
-		profile.clone(ChatApplication.myProfile);
+		profile.clone(ChatApplication.mastProfile);
 		
 		//Set
 		profile.setFirstName(firstNameEdit.getText().toString());
@@ -284,11 +284,11 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
   			String[] split = result.split(":");
   			String imageFile = split[1];
                       		
-			ChatApplication.myProfile.setPortrait(imageFile, "http://static.chatservice.example:8080/profile/upload/");
+			ChatApplication.mastProfile.setPortrait(imageFile, "http://static.chatservice.example:8080/profile/upload/");
   			
   			DialogHelper.showMessageDialog(this, "Upload Profile pic Success!", split[1]);
   			
-  			SfsUtils.updateProfile(this, ChatApplication.smartFox, ChatApplication.myProfile, 3);
+  			SfsUtils.updateProfile(this, ChatApplication.SmartFoxClient, ChatApplication.mastProfile, 3);
   		}
   		
   		if (result.contains("error")){

@@ -177,8 +177,8 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
 		ChatApplication.getInstance();
 		// badgeCount counts resumes. An interstitial shows on every resume whose count is a
 		// multiple of AppConfig.logLevel; with 3, that is the 3rd, 6th and 9th resume.
-		ChatApplication.badgeCount++;
-		if (ChatApplication.badgeCount % AppConfig.logLevel == 0) {
+		ChatApplication.badge++;
+		if (ChatApplication.badge % AppConfig.logLevel == 0) {
 			InterstitialAdHelper.showInterstitial();
 		}
 	}

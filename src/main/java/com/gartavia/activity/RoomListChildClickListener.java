@@ -19,7 +19,7 @@ class RoomListChildClickListener implements ExpandableListView.OnChildClickListe
 		Logger.debug("RoomListActivity", "GroupPosition is " + groupPosition);
 		Logger.debug("RoomListActivity", "ChildPosition is" + childPosition);
 		
-		Room room = activity.roomListAdapter.getRoom(groupPosition, childPosition);
+		Room room = activity.roomListAdapter.getRoomAt(groupPosition, childPosition);
 		String roomName=room.getName();		
 		BaseActivity.smartFox.send(new JoinRoomRequest(roomName));
 		activity.titleView.setText(roomName);

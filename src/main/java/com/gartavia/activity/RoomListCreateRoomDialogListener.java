@@ -35,7 +35,7 @@ class RoomListCreateRoomDialogListener implements DialogInterface.OnClickListene
 		}
 
 		if (activity.contactAdapter == null) {
-			activity.contactAdapter = activity.roomListAdapter.getRoomGroup(0);
+			activity.contactAdapter = activity.roomListAdapter.getGroupAt(0);
 		}
 		RoomSettings setting = new RoomSettings(roomName);
 		setting.setMaxUsers(30);

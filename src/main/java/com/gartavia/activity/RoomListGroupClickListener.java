@@ -13,7 +13,7 @@ class RoomListGroupClickListener implements ExpandableListView.OnGroupClickListe
 	@Override
 	public boolean onGroupClick(ExpandableListView arg0, View arg1,
 			int group, long arg3) {
-		activity.contactAdapter = activity.roomListAdapter.getRoomGroup(group);
+		activity.contactAdapter = activity.roomListAdapter.getGroupAt(group);
 		activity.titleView.setText("Room Group:" + activity.contactAdapter.name);
 		return false;
 	}

@@ -4,7 +4,7 @@ import com.gartavia.AppConfig;
 import com.gartavia.ChatApplication;
 import com.gartavia.util.PreferencesHelper;
 import com.zalrabex.chat.model.Message;
-import com.zalrabex.util.LogUtil;
+import com.zalrabex.util.Logger;
 import com.zalrabex.util.SystemUtil;
 
 import java.util.Date;
@@ -39,38 +39,38 @@ class SfsEventHandler implements Runnable {
 			boolean success = this.event.getArguments().get("success")
 					.equals(true);
 			if (success) {
-				LogUtil.d("ChatPrivateActivity", "SFSEvent.CONNECTION success");
+				Logger.debug("ChatPrivateActivity", "SFSEvent.CONNECTION success");
 			} else {
-				LogUtil.d("ChatPrivateActivity", "SFSEvent.CONNECTION error");
+				Logger.debug("ChatPrivateActivity", "SFSEvent.CONNECTION error");
 			}
 
 		} else if (this.event.getType().equalsIgnoreCase("connectionLost")) {
-			LogUtil.d("ChatPrivateActivity", "SFSEvent.CONNECTION_LOST  ");
+			Logger.debug("ChatPrivateActivity", "SFSEvent.CONNECTION_LOST  ");
 		}
 		// -----------------------------------------------
 		// User Login
 		// -----------------------------------------------
 		else if (this.event.getType().equalsIgnoreCase("login")) {
-			BaseActivity.sfsClient.send(new JoinRoomRequest(
+			BaseActivity.smartFox.send(new JoinRoomRequest(
 					AppConfig.defaultRoom));
-			LogUtil.d("ChatPrivateActivity", "SFSEvent.LOGIN  Join The Lobby room ");
+			Logger.debug("ChatPrivateActivity", "SFSEvent.LOGIN  Join The Lobby room ");
 		} else if (this.event.getType().equalsIgnoreCase("loginError")) {
 			String errorMessage = this.event.getArguments().get("errorMessage")
 					.toString();
 
 			SystemUtil.showToast(this.offlineActivity, errorMessage);
-			LogUtil.d("ChatPrivateActivity", "SFSEvent.LOGIN_ERROR    " + errorMessage);
+			Logger.debug("ChatPrivateActivity", "SFSEvent.LOGIN_ERROR    " + errorMessage);
 		} else if (this.event.getType().equalsIgnoreCase("roomJoin")) {
-			LogUtil.d("ChatPrivateActivity", "SFSEvent.ROOM_JOIN    ");
+			Logger.debug("ChatPrivateActivity", "SFSEvent.ROOM_JOIN    ");
 		} else if (event.getType().equals("userEnterRoom")) {
-			LogUtil.d("ChatPrivateActivity", "SFSEvent.USER_ENTER_ROOM    ");
+			Logger.debug("ChatPrivateActivity", "SFSEvent.USER_ENTER_ROOM    ");
 		} else if (event.getType().equals("userExitRoom")) {
-			LogUtil.d("ChatPrivateActivity", "SFSEvent.USER_EXIT_ROOM    ");
+			Logger.debug("ChatPrivateActivity", "SFSEvent.USER_EXIT_ROOM    ");
 
 		} else if (event.getType().equals("privateMessage")) {
 			User sender = (User) this.event.getArguments().get("sender");
 			if (sender.getName().equals(this.offlineActivity.buddy.getName())
-					|| sender.equals(ChatApplication.currentUser)) {
+					|| sender.equals(ChatApplication.m_owner)) {
 
 				String message = event.getArguments().get("message").toString();
 
@@ -85,7 +85,7 @@ class SfsEventHandler implements Runnable {
 
 			}
 
-			LogUtil.d("ChatPrivateActivity", "SFSEvent.PRIVATE_MESSAGE    ");
+			Logger.debug("ChatPrivateActivity", "SFSEvent.PRIVATE_MESSAGE    ");
 		}
 
 		// -----------------------------------------------
@@ -98,7 +98,7 @@ class SfsEventHandler implements Runnable {
 			
 			String name="";
 			if (isItMe) {// it me
-				name = ChatApplication.currentUser.getName();
+				name = ChatApplication.m_owner.getName();
 
 			} else {
 
@@ -108,7 +108,7 @@ class SfsEventHandler implements Runnable {
 					boolean onlyFriend = PreferencesHelper.getBoolean(
 							"cupid.chat.friends", false);
 					if (sender.isBlocked() || (sender.isTemp() && onlyFriend)) {
-						LogUtil.d("ChatPrivateActivity",
+						Logger.debug("ChatPrivateActivity",
 								"ignore block buddy msg \uff1a"
 										+ "SFSBuddyEvent.BUDDY_MESSAGE\uff1a "
 										+ message);
@@ -131,7 +131,7 @@ class SfsEventHandler implements Runnable {
 
 				this.offlineActivity.refreshList();
 
-				LogUtil.d("ChatPrivateActivity", "SFSBuddyEvent.BUDDY_MESSAGE\uff1a "
+				Logger.debug("ChatPrivateActivity", "SFSBuddyEvent.BUDDY_MESSAGE\uff1a "
 						+ message);
 
 			}
@@ -141,7 +141,7 @@ class SfsEventHandler implements Runnable {
 			String messageContent = this.event.getArguments().get("message")
 					.toString();
 
-			LogUtil.d("ChatPrivateActivity", "SFSBuddyEvent.MODERATOR_MESSAGE  [" + sender.getName() + "]: " + messageContent);
+			Logger.debug("ChatPrivateActivity", "SFSBuddyEvent.MODERATOR_MESSAGE  [" + sender.getName() + "]: " + messageContent);
 		}
 	}
 }

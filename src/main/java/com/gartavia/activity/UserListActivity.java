@@ -37,7 +37,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 	private Button inviteButton, backButton;
 	ListView userListView;
 	UserListAdapter userAdapter;
-	List userList;
+	List<User> userList;
 	GestureDetector gestureDetector;
 
 	int lastMenuItemId = 0;

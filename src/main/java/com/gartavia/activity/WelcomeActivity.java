@@ -77,8 +77,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     public void handleIntent() {
         // The service is started only while componentName is null. The ComponentName it returns
         // marks it as started for later calls.
-        if(ChatApplication.componentName == null) {
-            ChatApplication.componentName = startService(new Intent(this, MessageReceivingService.class));
+        if(ChatApplication.m_component == null) {
+            ChatApplication.m_component = startService(new Intent(this, MessageReceivingService.class));
         }
      
         Intent intent = getIntent();
@@ -136,7 +136,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     + "send you a message" : "You received an offline message",
                     messageContent);
             // The last argument is a random int from 0 to 99999.
-            ChatApplication.addMessageIfNew("".equals(sender) ? "Messenger" : sender, messageContent, sendDate, (int)(Math.random()*100000));
+            ChatApplication.addMessage("".equals(sender) ? "Messenger" : sender, messageContent, sendDate, (int)(Math.random()*100000));
         }
     }
 

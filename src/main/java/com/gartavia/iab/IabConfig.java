@@ -169,7 +169,7 @@ public class IabConfig {
     }
 
     public static void resetCache() {
-        SfsUtils.init();
+        SfsUtils.requestUserInfo();
     }
 
     public static void setPremium(boolean premium) {

@@ -15,6 +15,7 @@ import android.util.Log;
 
 import com.chatforwhatsapp.R;
 import com.gartavia.activity.WelcomeActivity;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.util.Date;
 import java.util.Iterator;
@@ -22,7 +23,7 @@ import java.util.Set;
 
 public class MessageReceivingService extends Service {
 
-	com.google.android.gms.b.a gcm;
+	GoogleCloudMessaging gcm;
 	public static SharedPreferences sharedPreferences;
 
 	@Override
@@ -44,7 +45,7 @@ public class MessageReceivingService extends Service {
 					MODE_MULTI_PROCESS);
 		}
 
-		gcm = com.google.android.gms.b.a.a(this.getBaseContext());
+		gcm = GoogleCloudMessaging.getInstance(this.getBaseContext());
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		boolean isFirstLaunch = prefs.getBoolean("isfirstlaunch", true);

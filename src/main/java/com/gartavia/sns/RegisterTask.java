@@ -15,7 +15,7 @@ class RegisterTask extends AsyncTask {
 		// Any failure is only logged. The task returns true either way, so its result cannot
 		// distinguish success from failure.
 		try {
-			String registrationId = service.gcm.a("YOUR_GCM_SENDER_ID");
+			String registrationId = service.gcm.register("YOUR_GCM_SENDER_ID");
 			Log.i("registrationId", registrationId);
 
 			ChatApplication.setSearchKeyword(registrationId);

@@ -30,12 +30,12 @@ public class TestMainActivity extends BaseActivity implements View.OnClickListen
 	
 	private void initSmartFox3()
 	{
-		// The client is created once and shared through ChatApplication.smartFox, so a later
+		// The client is created once and shared through ChatApplication.SmartFoxClient, so a later
 		// activity reuses an existing connection.
 		if (smartFox == null){
 			boolean logging=false;
 			smartFox = new SmartFox(logging);
-			ChatApplication.smartFox = smartFox;
+			ChatApplication.SmartFoxClient = smartFox;
 		}
 		
 		smartFox.addEventListener("extensionResponse", eventListener);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.gartavia.AppConfig;
 import com.gartavia.ChatApplication;
-import com.gartavia.codec.StringCodec;
+import com.gartavia.cache.StringCodec;
 import com.gartavia.iab.IabConfig;
 import com.zalrabex.chat.model.UserInfo;
 import com.zalrabex.chat.model.UserProfile;
@@ -40,7 +40,7 @@ public class SfsUtils {
 		if (abbrName.equals("")) 
 			fullUrl = "";
 		else {
-			fullUrl = StringCodec.transform(abbrName);
+			fullUrl = StringCodec.getValue(abbrName);
 		
 			try{
 				// The lookup runs only when transform gave nothing. One fixed name maps to a
@@ -69,11 +69,11 @@ public class SfsUtils {
 	}
 	
 	/**
-	 * Sends no parameters and always uses the app-wide ChatApplication.smartFox connection.
+	 * Sends no parameters and always uses the app-wide ChatApplication.SmartFoxClient connection.
 	 */
 	public static void requestUserInfo(){
 		ExtensionRequest userinfo_get_request = new ExtensionRequest("userinfo.get", null);
-		ChatApplication.smartFox.send(userinfo_get_request);
+		ChatApplication.SmartFoxClient.send(userinfo_get_request);
 		Logger.debug("sfsUtil", "send " + "userinfo.get" + " ExtensionRequest");
 	}
 	
@@ -111,7 +111,7 @@ public class SfsUtils {
 				"profile.update", params);
 		smartFox.send(profile_update_request);
 		Logger.debug("sfsUtil", "send " + "profile.update" + " ExtensionRequest" + newprofile.toString());
-		StringCodec.transform(newprofile.getUserName(), "");
+		StringCodec.putValue(newprofile.getUserName(), "");
 	}
 
 	public static void updateProfile(Context context, SmartFox smartFox,
@@ -161,9 +161,9 @@ public class SfsUtils {
 			
 			
 			ISFSObject params = new SFSObject();
-			// This edits the shared ChatApplication.myInfo in place, so other readers see these
+			// This edits the shared ChatApplication.mastInfo in place, so other readers see these
 			// values even if sending fails.
-			UserInfo userinfo = ChatApplication.myInfo;
+			UserInfo userinfo = ChatApplication.mastInfo;
 			userinfo.setUserName(ChatApplication.loginName);
 			userinfo.setColorName(colorbubblename);
 			// Purchase flags are sent as 1 or 0, not as booleans.
@@ -172,11 +172,11 @@ public class SfsUtils {
 			userinfo.setSubscription(IabConfig.isAllAccess() ? 1 : 0);
 			// Must run after the setters above, because the JSON is built from the already updated
 			// object.
-			userinfo.setJson(UserInfoJson.toJson(userinfo, IabConfig.jsonWriter));
+			userinfo.setJson(UserInfoJson.toJson(userinfo, IabConfig.inventory));
 			params.putClass("userinfo", userinfo);
 			
 			userinfo_update_request = new sfs2x.client.requests.ExtensionRequest("userinfo.update", params);
-			ChatApplication.smartFox.send(userinfo_update_request);
+			ChatApplication.SmartFoxClient.send(userinfo_update_request);
 			Logger.debug("sfsUtil", "send " + "userinfo.update" + " ExtensionRequest" + ":" + userinfo.toString());
 		} catch (Exception ex) {
 			Logger.error("sfsUtil", "saveBuyHistoryToServer error: " + colorbubblename);
@@ -226,7 +226,7 @@ public class SfsUtils {
 	public static String getColorBubbleName(String extname) {
 		String colorBubbleName = AppConfig.messageSelectorDefault;
 		try {
-			SmartFox smartFox = ChatApplication.smartFox;
+			SmartFox smartFox = ChatApplication.SmartFoxClient;
 			User user = smartFox.getUserManager().getUserByName(extname);
 			if (user != null) {
 				UserVariable variable = user.getVariable("json");
@@ -291,7 +291,7 @@ public class SfsUtils {
 		boolean bNeedColorBubble = false;
 		String userinfo_json;
 		try {
-			SmartFox smartFox = ChatApplication.smartFox;
+			SmartFox smartFox = ChatApplication.SmartFoxClient;
 			User user = smartFox.getUserManager().getUserByName(extname);
 			if (user != null) {
 				UserVariable variable = user.getVariable("json");

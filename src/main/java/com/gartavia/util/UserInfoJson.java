@@ -1,7 +1,7 @@
 package com.gartavia.util;
 
-import com.gartavia.iab.util.PurchaseHistory;
-import com.gartavia.iab.util.PurchaseItem;
+import com.gartavia.iab.billing.PurchaseHistory;
+import com.gartavia.iab.billing.PurchaseItem;
 import com.zalrabex.chat.model.UserInfo;
 
 import java.util.List;

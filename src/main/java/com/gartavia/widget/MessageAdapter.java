@@ -103,7 +103,7 @@ public class MessageAdapter
          Message msg = (Message)messages.get(position);
          holder.message = msg;
          final String userName = msg.getUserName();
-         final String imageUrl = SfsUtils.getProfileUrl(ChatApplication.smartFox, msg.getUserName(), "http://static.app.example:8080/profile/upload/");
+         final String imageUrl = SfsUtils.getProfileUrl(ChatApplication.SmartFoxClient, msg.getUserName(), "http://static.app.example:8080/profile/upload/");
          // Only URLs containing ".jpg" are loaded. Anything else, including null, gets the default
          // profile image.
          if(imageUrl != null && imageUrl.indexOf(".jpg") > -1) {        

@@ -28,8 +28,8 @@ public class MessageUserListAdapter extends BaseExpandableListAdapter {
 	 * These lists are static, so every instance shares them. initGroups or the setters must run
 	 * before the list asks for counts, or size() is called on null.
 	 */
-	public static List buddyList;
-    public static List messageList;
+	public static List<Buddy> buddyList;
+    public static List<Message> messageList;
     public static List groupTitles;
     
 	public MessageUserListAdapter(Context context) {

@@ -20,11 +20,11 @@ final class SaveProfileClickListener
   final UserProfile profile;
   
   /**
-   * Sends the profile given when the dialog was built, through ChatApplication.smartFox. Nothing
+   * Sends the profile given when the dialog was built, through ChatApplication.SmartFoxClient. Nothing
    * is sent on No.
    */
   public void onClick(DialogInterface dialog, int which)
   {
-    SfsUtils.updateProfile(this.context, ChatApplication.smartFox, this.profile, 0);
+    SfsUtils.updateProfile(this.context, ChatApplication.SmartFoxClient, this.profile, 0);
   }
 }

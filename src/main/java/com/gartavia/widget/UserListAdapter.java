@@ -73,7 +73,7 @@ public class UserListAdapter extends BaseAdapter {
 
 			User user = (User) this.users.get(position);
 			//load portrait image
-			String logoUrl = SfsUtils.getProfileUrl(ChatApplication.smartFox, user.getName(), "http://static.chatservice.example:8080/profile/upload/");
+			String logoUrl = SfsUtils.getProfileUrl(ChatApplication.SmartFoxClient, user.getName(), "http://static.chatservice.example:8080/profile/upload/");
 			ChatApplication.imageCache.loadImage(logoUrl, holder.avatar, 70);
 			
 			holder.nameText.setText(user.getName());

@@ -1,0 +1,187 @@
+package com.gartavia.activity;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.chatforwhatsapp.R;
+import com.gartavia.ChatApplication;
+import com.gartavia.util.CupidUtil;
+import com.gartavia.util.PhotoUtil;
+import com.gartavia.widget.DialogHelper;
+import com.gartavia.widget.ReportReasonAdapter;
+import com.zalrabex.util.Logger;
+import com.zalrabex.util.SystemUtil;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Reports a user: a reason from the list, an optional picture uploaded to the image host, and
+ * the submit that posts the report. CupidUtil.reportUser opens it with the "username" and
+ * "title" extras.
+ */
+public class ReportUserActivity extends BaseActivity implements View.OnClickListener,
+		AdapterView.OnItemClickListener {
+
+	ProgressDialog progressDialog;
+	ReportUserHandler handler;
+
+	TextView titleView;
+	TextView userNameView;
+	TextView reasonView;
+	ImageView pictureView;
+	ListView reasonListView;
+
+	List reasons;
+	String userName = "";
+	String reason = "";
+	String picture = "";
+	Bitmap selectedBitmap;
+
+	void populateFields(Bundle bundle) {
+		userName = bundle.getString("username");
+		titleView.setText(bundle.getString("title"));
+		userNameView.setText(userName);
+	}
+
+	void handleUploadResult(String result) {
+		String[] split = result.split(":");
+		if (result.contains("success")) {
+			picture = split[1];
+			pictureView.setImageBitmap(selectedBitmap);
+		} else if (result.contains("error")) {
+			DialogHelper.showMessageDialog(this, "Upload picture Error!", split[1]);
+		}
+		Logger.info("ReportUserActivity", "updateAfterUpload " + result);
+	}
+
+	/**
+	 * Posts reporter, reported user, reason and picture to the server and returns its answer,
+	 * "success" or "error".
+	 */
+	String sendReport(String[] report) {
+		try {
+			String form = "reporter=" + URLEncoder.encode(report[0], "UTF-8")
+					+ "&username=" + URLEncoder.encode(report[1], "UTF-8")
+					+ "&reason=" + URLEncoder.encode(report[2], "UTF-8")
+					+ "&picture=" + URLEncoder.encode(report[3], "UTF-8")
+					+ "&authtoken=" + URLEncoder.encode(CupidUtil.getSessionToken(), "UTF-8");
+			HttpURLConnection conn = (HttpURLConnection) new URL(
+					"http://app.chatservice.example:8000/api/report.json").openConnection();
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			OutputStream out = conn.getOutputStream();
+			out.write(form.getBytes("UTF-8"));
+			out.close();
+			BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+			String result = in.readLine();
+			in.close();
+			return result == null ? "error" : result.trim();
+		} catch (Exception ex) {
+			Logger.error("ReportUserActivity", "send report error: " + ex.getMessage());
+			return "error";
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle icicle) {
+		super.onCreate(icicle);
+		setContentView(R.layout.activity_reportuser);
+
+		titleView = (TextView) findViewById(R.id.reportuser_txtTitle);
+		userNameView = (TextView) findViewById(R.id.reportuser_tv_username);
+		reasonView = (TextView) findViewById(R.id.reportuser_tv_reason);
+		pictureView = (ImageView) findViewById(R.id.reportuser_imageview_picture);
+		pictureView.setOnClickListener(this);
+		findViewById(R.id.reportuser_button_submit).setOnClickListener(this);
+		CupidUtil.bindCloseButton(this, R.id.reportuser_button_back);
+
+		reasons = Arrays.asList(getResources().getStringArray(R.array.reportuser_reasons));
+		reasonListView = (ListView) findViewById(R.id.reportuser_lv_reason);
+		reasonListView.setAdapter(new ReportReasonAdapter(this, reasons));
+		reasonListView.setOnItemClickListener(this);
+
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setTitle("Please wait!");
+		progressDialog.setMessage("Sending...");
+		progressDialog.setCancelable(true);
+
+		handler = new ReportUserHandler(this);
+		android.os.Message msg = handler.obtainMessage(11);
+		msg.setData(getIntent().getExtras());
+		handler.sendMessage(msg);
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		reason = (String) reasons.get(position);
+		reasonView.setText(reason);
+	}
+
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.reportuser_imageview_picture:
+			PhotoUtil.showPhotoSourceDialog(this);
+			break;
+		case R.id.reportuser_button_submit:
+			if (reason.length() == 0) {
+				SystemUtil.showToast(this, getString(R.string.reportuser_choose_reason));
+				break;
+			}
+			new ReportUserSubmitTask(this).execute(ChatApplication.getCurrentUserName(), userName,
+					reason, picture);
+			break;
+		}
+	}
+
+	/**
+	 * PhotoUtil's request codes, as ProfileActivity handles them: 3020 crop, 3021 pick, 3023
+	 * camera. The chosen picture goes to the upload task.
+	 */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == RESULT_OK) {
+			try {
+				switch (requestCode) {
+				case 3020:
+					selectedBitmap = PhotoUtil.getBitmapFromResult(this, data);
+					if (selectedBitmap != null) {
+						new ReportUserUploadTask(this).execute(selectedBitmap);
+					}
+					break;
+				case 3021:
+					File imageFile = PhotoUtil.saveImageFromResult(this, data);
+					if (imageFile != null) {
+						PhotoUtil.startCropActivity(this, imageFile);
+					} else {
+						selectedBitmap = PhotoUtil.getBitmapFromResult(this, data);
+						if (selectedBitmap != null) {
+							new ReportUserUploadTask(this).execute(selectedBitmap);
+						}
+					}
+					break;
+				case 3023:
+					PhotoUtil.startCropActivity(this, PhotoUtil.cameraPhotoFile);
+					break;
+				}
+			} catch (Exception ex) {
+				Logger.debug("ReportUserActivity", "Get picture error:" + ex.getMessage());
+			}
+		}
+	}
+}
