@@ -298,7 +298,7 @@ public class SmartFox {
 			break;
 		case "buddyRemove":
 			args.put("buddy", buddy(m.get("buddy"), false));
-			buddies.remove(buddyManager.getBuddyByName((String) ((Map<String, Object>) m.get("buddy")).get("name")));
+			buddies.remove(args.get("buddy"));
 			break;
 		case "buddyMessage":
 			args.put("buddy", buddy(m.get("buddy"), !Boolean.TRUE.equals(m.get("isItMe"))));

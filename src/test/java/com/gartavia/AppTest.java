@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.gartavia.activity.BaseActivity;
 import com.gartavia.activity.LoginActivity;
+import com.gartavia.activity.WelcomeActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -76,6 +77,8 @@ public abstract class AppTest {
 		ChatApplication.loginName = "";
 		ChatApplication.loginPassword = "";
 		ChatApplication.vibrateEnabled = true;
+		ChatApplication.searchKeyword = "";
+		WelcomeActivity.isForeground = true;
 		ChatApplication.activities.clear();
 		ChatApplication.W_Messages.clear();
 		ChatApplication.W_Friends.clear();

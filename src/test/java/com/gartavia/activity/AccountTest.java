@@ -1,7 +1,6 @@
 package com.gartavia.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class AccountTest extends AppTest {
-	static { System.setSecurityManager(new SecurityManager() { public void checkPermission(java.security.Permission p) {} public void checkExit(int s) { for (StackTraceElement e : new Throwable().getStackTrace()) if (e.getClassName().startsWith("com.gartavia")) throw new SecurityException("exit"); } }); } // TEMP-ACCOUNT
 
 	private static void type(android.app.Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
@@ -74,6 +72,7 @@ public class AccountTest extends AppTest {
 	public void appStartsToWelcome() {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, started(WelcomeActivity.class))
@@ -95,7 +94,7 @@ public class AccountTest extends AppTest {
 		String name = newName("newbie");
 		submit(screen, name);
 		dialogSaying(name).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		assertNotNull(server.account(name));
+		assertEquals("secret", server.account(name));
 		Intent login = started(LoginActivity.class);
 		assertEquals(name, login.getStringExtra("username"));
 		assertEquals("secret", login.getStringExtra("pass"));
@@ -147,9 +146,7 @@ public class AccountTest extends AppTest {
 		String name = newName("mia");
 		server.register(name, "pw");
 		LoginActivity screen = logIn(name, "wrong");
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-		AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals("Wrong password for " + name, message(alert));
+		AlertDialog alert = dialogSaying("Wrong password for " + name);
 		assertEquals(screen.getString(R.string.ouch), shadowOf(alert).getTitle().toString());
 		assertNull(nextStarted());
 	}

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MessageListTest extends AppTest {
-	static { System.setSecurityManager(new SecurityManager() { public void checkPermission(java.security.Permission p) {} public void checkExit(int s) { for (StackTraceElement e : new Throwable().getStackTrace()) if (e.getClassName().startsWith("com.gartavia.ChatApplication")) throw new SecurityException("exit"); } }); } // TEMP-MISC
 
 	@Test
 	public void showsStoredMessagesAndClearingEmptiesIt() {

@@ -13,21 +13,19 @@ import sfs2x.client.entities.Buddy;
 import sfs2x.client.requests.buddylist.BuddyMessageRequest;
 
 public class SettingsTest extends AppTest {
-	static { System.setSecurityManager(new SecurityManager() { public void checkPermission(java.security.Permission p) {} public void checkExit(int s) { for (StackTraceElement e : new Throwable().getStackTrace()) if (e.getClassName().startsWith("com.gartavia.ChatApplication")) throw new SecurityException("exit"); } }); } // TEMP-MISC
 
 	@Test
 	public void onlyFriendsDropsTemporaryBuddyMessageAndReachesServer() throws Exception {
 		String me = newName("picky");
 		login(me, "secret");
 		PreferenceActivity screen = Robolectric.buildActivity(PreferenceActivity.class).setup().get();
-		
-		
+		shadowOf(screen.getListView()).performItemClick(0); // "Only friends"
+		waitFor(() -> "true".equals(server.buddyVariables(me).get("$whocanchat")));
 
 		Peer stranger = peer(newName("stranger"), "pw");
 		stranger.sfs.send(new BuddyMessageRequest("hello", new Buddy(me)));
 		stranger.await("buddyMessage"); // its own copy comes after the one sent to me
-		Thread.sleep(500);
-		waitFor(() -> true);
+		Thread.sleep(500); // the app stores buddy messages on a thread of its own
 		assertTrue(ChatApplication.W_Messages.isEmpty());
 	}
 }

@@ -24,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class PushTest extends AppTest {
-	static { System.setSecurityManager(new SecurityManager() { public void checkPermission(java.security.Permission p) {} public void checkExit(int s) { for (StackTraceElement e : new Throwable().getStackTrace()) if (e.getClassName().startsWith("com.gartavia.ChatApplication")) throw new SecurityException("exit"); } }); } // TEMP-MISC
 
 	private static Intent push(String sender, String message) {
 		Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("sender", sender);
@@ -38,8 +37,9 @@ public class PushTest extends AppTest {
 		WelcomeActivity.isForeground = true; // the welcome screen is not in front
 
 		Robolectric.buildService(MessageReceivingService.class).create();
-		String regid = app.getSharedPreferences("push_registration", 0).getString("regid", "");
-		waitFor(() -> ChatApplication.getSearchKeyword().equals(regid));
+		SharedPreferences registration = app.getSharedPreferences("push_registration", 0);
+		waitFor(() -> ChatApplication.getSearchKeyword().equals(registration.getString("regid", "-")));
+		String regid = ChatApplication.getSearchKeyword();
 
 		// A push while the welcome screen is not in front: stored, counted, notified.
 		app.sendBroadcast(push("bob", "see you at noon"));
