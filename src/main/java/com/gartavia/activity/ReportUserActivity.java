@@ -19,13 +19,7 @@ import com.gartavia.widget.ReportReasonAdapter;
 import com.zalrabex.util.Logger;
 import com.zalrabex.util.SystemUtil;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.List;
 
@@ -74,27 +68,9 @@ public class ReportUserActivity extends BaseActivity implements View.OnClickList
 	 * "success" or "error".
 	 */
 	String sendReport(String[] report) {
-		try {
-			String form = "reporter=" + URLEncoder.encode(report[0], "UTF-8")
-					+ "&username=" + URLEncoder.encode(report[1], "UTF-8")
-					+ "&reason=" + URLEncoder.encode(report[2], "UTF-8")
-					+ "&picture=" + URLEncoder.encode(report[3], "UTF-8")
-					+ "&authtoken=" + URLEncoder.encode(CupidUtil.getSessionToken(), "UTF-8");
-			HttpURLConnection conn = (HttpURLConnection) new URL(
-					"http://app.chatservice.example:8000/api/report.json").openConnection();
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			OutputStream out = conn.getOutputStream();
-			out.write(form.getBytes("UTF-8"));
-			out.close();
-			BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-			String result = in.readLine();
-			in.close();
-			return result == null ? "error" : result.trim();
-		} catch (Exception ex) {
-			Logger.error("ReportUserActivity", "send report error: " + ex.getMessage());
-			return "error";
-		}
+		String result = CupidUtil.postForm("/api/report.json", new String[] { "reporter", report[0],
+				"username", report[1], "reason", report[2], "picture", report[3] });
+		return result == null ? "error" : result;
 	}
 
 	@Override

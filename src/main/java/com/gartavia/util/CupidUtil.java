@@ -219,7 +219,7 @@ public class CupidUtil {
 	}
 
 	/** Posts the name/value pairs and the session token as a form to the HTTP API; the answer or null. */
-	static String postForm(String path, String[] pairs) {
+	public static String postForm(String path, String[] pairs) {
 		try {
 			StringBuilder form = new StringBuilder("authtoken=" + URLEncoder.encode(String.valueOf(getSessionToken()), "UTF-8"));
 			for (int i = 0; i < pairs.length; i += 2) {
