@@ -77,12 +77,13 @@ public class BuddyListActivity extends BaseActivity implements View.OnClickListe
         smartFox.addEventListener("userExitRoom", this);
         smartFox.addEventListener("buddyRemove", this);
         smartFox.addEventListener("buddyBlock", this);
+        smartFox.addEventListener("buddyListInit", this);
         buddyAddListener = new BuddyAddListener(this);
         smartFox.addEventListener("buddyAdd", buddyAddListener);
         buddyErrorListener = new BuddyErrorListener(this);
         smartFox.addEventListener("buddyError", buddyErrorListener);
-        // The buddy list is requested only once; the list read below may not yet reflect the
-        // server's reply.
+        // The buddy list is requested only once; the server's reply (buddyListInit) refreshes the
+        // list read below.
         if (!smartFox.getBuddyManager().isInited()) {
             smartFox.send(new InitBuddyListRequest());
         }
@@ -228,6 +229,7 @@ public class BuddyListActivity extends BaseActivity implements View.OnClickListe
             smartFox.removeEventListener("buddyError", buddyErrorListener);
             smartFox.removeEventListener("buddyRemove", this);
             smartFox.removeEventListener("buddyBlock", this);
+            smartFox.removeEventListener("buddyListInit", this);
         }
     }
 

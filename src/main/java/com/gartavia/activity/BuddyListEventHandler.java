@@ -65,6 +65,10 @@ class BuddyListEventHandler implements Runnable {
         activity.buddies.add(b);
       }
       activity.refreshList();
+    } else if (event.getType().equals("buddyListInit")) {
+      activity.buddies.clear();
+      activity.buddies.addAll(BaseActivity.smartFox.getBuddyManager().getBuddyList());
+      activity.refreshList();
     }
   }
 }

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import sfs2x.client.SmartFox;
 import sfs2x.client.requests.buddylist.AddBuddyRequest;
 import sfs2x.client.requests.buddylist.BlockBuddyRequest;
 import sfs2x.client.requests.buddylist.InitBuddyListRequest;
@@ -64,19 +63,18 @@ public class BuddyListTest extends AppTest {
 	@Test
 	public void friendsAndBlockedTabsWithTheirMenus() {
 		String me = newName("ann"), bob = newName("bob"), carl = newName("carl");
-		login(me, "pw");
 		server.register(bob, "pw");
 		server.register(carl, "pw");
-		SmartFox sfs = BaseActivity.smartFox;
-		sfs.send(new InitBuddyListRequest());
-		sfs.send(new AddBuddyRequest(bob));
-		sfs.send(new AddBuddyRequest(carl));
-		sfs.send(new BlockBuddyRequest(carl, true));
-		waitFor(() -> sfs.getBuddyManager().getBuddyByName(carl) != null
-				&& sfs.getBuddyManager().getBuddyByName(carl).isBlocked() && sfs.getBuddyManager().getBuddyByName(bob) != null);
+		Peer earlier = peer(me, "pw"); // an earlier session of the same user made the list
+		earlier.sfs.send(new InitBuddyListRequest());
+		earlier.sfs.send(new AddBuddyRequest(bob));
+		earlier.sfs.send(new AddBuddyRequest(carl));
+		earlier.sfs.send(new BlockBuddyRequest(carl, true));
+		waitFor(() -> Boolean.TRUE.equals(server.buddies(me).get(carl)) && server.buddies(me).containsKey(bob));
+		login(me, "pw");
 
 		BuddyListActivity screen = Robolectric.buildActivity(BuddyListActivity.class).setup().get();
-		assertEquals(List.of(bob), shown(screen));
+		waitFor(() -> shown(screen).equals(List.of(bob)));
 		screen.findViewById(R.id.buddylist_blocks_txtTitle).performClick();
 		assertEquals(List.of(carl), shown(screen));
 

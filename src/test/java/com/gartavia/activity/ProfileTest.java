@@ -53,6 +53,12 @@ public class ProfileTest extends AppTest {
 		return found[0];
 	}
 
+	/** Closes a dialog that the app-wide handler showed from its own thread (it must not outlive the test). */
+	private static void close(AlertDialog dialog) {
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> !dialog.isShowing());
+	}
+
 	private static void press(AlertDialog dialog, int button) {
 		dialog.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -90,6 +96,7 @@ public class ProfileTest extends AppTest {
 		press(dialogTitled(profile.getString(R.string.app_name)), DialogInterface.BUTTON_POSITIVE);
 		AlertDialog result = dialogTitled("Save Profile");
 		assertEquals("Save profile success", shadowOf(result).getMessage().toString());
+		close(result);
 		assertEquals("I like jazz", server.profile(name).get("aboutme"));
 	}
 
@@ -108,7 +115,7 @@ public class ProfileTest extends AppTest {
 
 		String file = shadowOf(dialogTitled("Upload Profile pic Success!")).getMessage().toString();
 		assertNotNull(server.image(file));
-		dialogTitled("Save Profile"); // the picture's name went into the profile
+		close(dialogTitled("Save Profile")); // the picture's name went into the profile
 		assertEquals(file, server.profile(name).get("portrait"));
 	}
 
