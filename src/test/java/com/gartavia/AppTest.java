@@ -3,9 +3,12 @@ package com.gartavia;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.gartavia.activity.BaseActivity;
 import com.gartavia.activity.LoginActivity;
@@ -116,6 +119,32 @@ public abstract class AppTest {
 	/** The next activity the app started, or null. */
 	protected static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Waits until the app starts the screen, passing over other screens it started; its intent. */
+	protected static Intent started(Class<?> screen) {
+		Intent[] found = new Intent[1];
+		waitFor(() -> {
+			for (Intent i; (i = nextStarted()) != null;) {
+				if (i.getComponent().getClassName().equals(screen.getName())) {
+					found[0] = i;
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	/** The text a TextView of the screen shows. */
+	protected static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Presses a dialog button and runs what it posted. */
+	protected static void press(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Registers the account at the server and logs the app in through the real login screen. */

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,7 +15,6 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.chatforwhatsapp.R;
 import com.gartavia.activity.ChatActivity;
@@ -67,10 +65,6 @@ public class MiscTest extends AppTest {
 		return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.contains(text));
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	private ChatActivity openChat(String name) {
 		login(name, "pw");
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
@@ -84,11 +78,6 @@ public class MiscTest extends AppTest {
 
 	private static String message(AlertDialog dialog) {
 		return String.valueOf(shadowOf(dialog).getMessage());
-	}
-
-	private static void press(AlertDialog dialog, int button) {
-		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static Intent started(Predicate<Intent> which) {

@@ -45,13 +45,6 @@ public class AccountTest extends AppTest {
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
-	/** Waits for the next started activity of the class and returns its intent. */
-	private static Intent started(Class<?> cls) {
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = nextStarted()) != null && next[0].getComponent().getClassName().equals(cls.getName()));
-		return next[0];
-	}
-
 	/** Fills the register screen with the name and sends it. */
 	private static void submit(RegisterActivity screen, String name) {
 		type(screen, R.id.register_edit_username, name);

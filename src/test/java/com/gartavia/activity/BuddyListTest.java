@@ -54,12 +54,6 @@ public class BuddyListTest extends AppTest {
 		throw new AssertionError("no menu item " + item);
 	}
 
-	private static Intent started(Class<?> cls) {
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = nextStarted()) != null && next[0].getComponent().getClassName().equals(cls.getName()));
-		return next[0];
-	}
-
 	@Test
 	public void friendsAndBlockedTabsWithTheirMenus() {
 		String me = newName("ann"), bob = newName("bob"), carl = newName("carl");

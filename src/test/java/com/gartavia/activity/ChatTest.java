@@ -46,10 +46,6 @@ public class ChatTest extends AppTest {
 		return peer;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** Index of the first chat line whose shown text contains the text, or -1. */
 	private static int line(Activity activity, String text) {
 		ListView list = activity.findViewById(R.id.chat_messages_list);

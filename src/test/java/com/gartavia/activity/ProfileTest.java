@@ -12,11 +12,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.chatforwhatsapp.R;
 import com.gartavia.AppTest;
@@ -34,10 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import sfs2x.client.requests.ExtensionRequest;
 
 public class ProfileTest extends AppTest {
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	/** Waits for a shown alert with the title, and returns it. */
 	private static AlertDialog dialogTitled(String title) {
@@ -57,11 +51,6 @@ public class ProfileTest extends AppTest {
 	private static void close(AlertDialog dialog) {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> !dialog.isShowing());
-	}
-
-	private static void press(AlertDialog dialog, int button) {
-		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Logs in to the chat (which loads the user's profile) and opens "my profile" from its menu. */

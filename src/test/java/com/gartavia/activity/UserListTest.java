@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -68,21 +67,6 @@ public class UserListTest extends AppTest {
 	private static void choose(UserListActivity users, String name, String item) {
 		ListView list = users.findViewById(R.id.userlist_listview);
 		choose(users, list, list.getChildAt(names(list).indexOf(name)), item);
-	}
-
-	/** Waits for the screen the app starts next of the class, skipping others; returns its intent. */
-	static Intent started(Class<?> screen) {
-		Intent[] found = new Intent[1];
-		waitFor(() -> {
-			for (Intent i; (i = nextStarted()) != null;) {
-				if (i.getComponent().getClassName().equals(screen.getName())) {
-					found[0] = i;
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
 	}
 
 	@Test
