@@ -15,15 +15,13 @@
  *   profile(name)               the stored profile (UserProfile field names), or null
  *   userInfo(name)              the stored user info (UserInfo field names), or null
  *   online(name)                whether a user of that name is logged in
- *   sessionToken(name)          the session token of that logged-in user, or null
- *   roomNames()                 all room names; roomUsers(room) the names in one room
+ *   roomUsers(room)             the names of the users in one room
  *   buddies(name)               name -> blocked, the user's buddy list without temporary buddies
  *   buddyVariables(name)        the user's buddy variables (e.g. "$whocanchat")
  *   offlineMessages(user)       messages left to the user: {id, message, sender, receiver, send_at}
  *   reports()                   the reports: {reporter, username, reason, picture}
  *   installations()             user name -> push registration id
  *   image(file)                 an uploaded image's bytes, or null
- *   serverMessage(type, text)   setup: sends "moderatorMessage" or "adminMessage" to every user
  *   dropConnection(name)        setup: closes that user's connection (a lost connection)
  */
 package chatserver;
@@ -674,18 +672,6 @@ public class ChatServer {
 		return session(name) != null;
 	}
 
-	public synchronized String sessionToken(String name) {
-		Session s = session(name);
-		return s == null ? null : s.token;
-	}
-
-	public synchronized List<String> roomNames() {
-		List<String> names = new ArrayList<String>();
-		for (Room room : rooms)
-			names.add(room.name);
-		return names;
-	}
-
 	public synchronized List<String> roomUsers(String roomName) {
 		List<String> names = new ArrayList<String>();
 		if (room(roomName) != null)
@@ -727,16 +713,6 @@ public class ChatServer {
 
 	public synchronized byte[] image(String file) {
 		return images.get(file);
-	}
-
-	public synchronized void serverMessage(String type, String text) {
-		Map<String, Object> sender = new HashMap<String, Object>();
-		sender.put("id", 0);
-		sender.put("name", "Server");
-		sender.put("vars", new HashMap<String, Object>());
-		for (Session o : sessions)
-			if (o.name != null)
-				send(o, ev(type, "sender", sender, "message", text));
 	}
 
 	public synchronized void dropConnection(String name) {

@@ -205,7 +205,7 @@ public class ChatPrivateActivity extends BaseActivity implements View.OnClickLis
 					showOfflineLimitDialog();
 					return;
 				}
-				CupidUtil.sendMessage(ChatPrivateActivity.this, username,
+				CupidUtil.sendMessage(ChatPrivateActivity.this, getTargetName(),
 						message);
 				Message newMsg = new Message();
 				newMsg.setMessage(message);
