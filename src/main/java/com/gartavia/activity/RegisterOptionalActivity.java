@@ -18,7 +18,6 @@ import com.gartavia.widget.DialogHelper;
 import com.zalrabex.chat.model.UserProfile;
 import com.zalrabex.util.Logger;
 
-import java.io.File;
 
 import sfs2x.client.requests.LogoutRequest;
 
@@ -34,7 +33,6 @@ public class RegisterOptionalActivity extends BaseActivity implements View.OnCli
 	Button saveButton;
 
 	ProgressDialog progressDialog;
-	Bitmap selectedBitmap;
 
 	UserProfile profile = new UserProfile("http://static.messenger.example:8080/profile/upload/");
 
@@ -104,39 +102,14 @@ public class RegisterOptionalActivity extends BaseActivity implements View.OnCli
 		return false;
 	}
 
-	/**
-	 * PhotoUtil's request codes, as ProfileActivity handles them: 3020 crop, 3021 pick, 3023
-	 * camera.
-	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			try {
-				switch (requestCode) {
-				case 3020:
-					selectedBitmap = PhotoUtil.getBitmapFromResult(this, data);
-					if (selectedBitmap != null) {
-						new RegisterOptionalUploadTask(this).execute(selectedBitmap);
-					}
-					break;
-				case 3021:
-					File imageFile = PhotoUtil.saveImageFromResult(this, data);
-					if (imageFile != null) {
-						PhotoUtil.startCropActivity(this, imageFile);
-					} else {
-						selectedBitmap = PhotoUtil.getBitmapFromResult(this, data);
-						if (selectedBitmap != null) {
-							new RegisterOptionalUploadTask(this).execute(selectedBitmap);
-						}
-					}
-					break;
-				case 3023:
-					PhotoUtil.startCropActivity(this, PhotoUtil.cameraPhotoFile);
-					break;
-				}
-
-				if (selectedBitmap != null) {
-					profilePic.setImageBitmap(selectedBitmap);
+				Bitmap picture = PhotoUtil.pictureFromResult(this, requestCode, data);
+				if (picture != null) {
+					new RegisterOptionalUploadTask(this).execute(picture);
+					profilePic.setImageBitmap(picture);
 				}
 			} catch (Exception ex) {
 				Logger.debug("RegisterOptionalActivity", "Get photo error:" + ex.getMessage());

@@ -19,7 +19,6 @@ import com.gartavia.widget.ReportReasonAdapter;
 import com.zalrabex.util.Logger;
 import com.zalrabex.util.SystemUtil;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -125,35 +124,15 @@ public class ReportUserActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	/**
-	 * PhotoUtil's request codes, as ProfileActivity handles them: 3020 crop, 3021 pick, 3023
-	 * camera. The chosen picture goes to the upload task.
-	 */
+	/** The chosen picture goes to the upload task. */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			try {
-				switch (requestCode) {
-				case 3020:
-					selectedBitmap = PhotoUtil.getBitmapFromResult(this, data);
-					if (selectedBitmap != null) {
-						new ReportUserUploadTask(this).execute(selectedBitmap);
-					}
-					break;
-				case 3021:
-					File imageFile = PhotoUtil.saveImageFromResult(this, data);
-					if (imageFile != null) {
-						PhotoUtil.startCropActivity(this, imageFile);
-					} else {
-						selectedBitmap = PhotoUtil.getBitmapFromResult(this, data);
-						if (selectedBitmap != null) {
-							new ReportUserUploadTask(this).execute(selectedBitmap);
-						}
-					}
-					break;
-				case 3023:
-					PhotoUtil.startCropActivity(this, PhotoUtil.cameraPhotoFile);
-					break;
+				Bitmap picture = PhotoUtil.pictureFromResult(this, requestCode, data);
+				if (picture != null) {
+					selectedBitmap = picture;
+					new ReportUserUploadTask(this).execute(picture);
 				}
 			} catch (Exception ex) {
 				Logger.debug("ReportUserActivity", "Get picture error:" + ex.getMessage());

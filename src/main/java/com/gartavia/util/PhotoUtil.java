@@ -104,6 +104,28 @@ public class PhotoUtil {
         return photo;
     }
 
+    /**
+     * Follows the request codes as ProfileActivity handles them (3020 crop, 3021 pick, 3023
+     * camera): returns the picture to upload, or null while the crop screen is still to come.
+     */
+    public static Bitmap pictureFromResult(Context context, int requestCode, Intent data) {
+        switch (requestCode) {
+        case 3020:
+            return getBitmapFromResult(context, data);
+        case 3021:
+            File imageFile = saveImageFromResult(context, data);
+            if (imageFile == null) {
+                return getBitmapFromResult(context, data);
+            }
+            startCropActivity(context, imageFile);
+            break;
+        case 3023:
+            startCropActivity(context, cameraPhotoFile);
+            break;
+        }
+        return null;
+    }
+
     public static String createImageFileName() {
         long curMillis = System.currentTimeMillis();
         Date date = new Date(curMillis);

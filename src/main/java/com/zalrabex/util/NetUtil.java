@@ -17,6 +17,19 @@ public class NetUtil {
 	 * Returns the body of a 200 answer as UTF-8 text, or null for any other answer or failure.
 	 */
 	public static String httpGet(String url) {
+		byte[] body = get(url);
+		return body == null ? null : new String(body, java.nio.charset.StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * Returns the picture at url, or null when there is none (not 200, not an image, or a failure).
+	 */
+	public static Bitmap downloadBitmap(String url) {
+		byte[] body = get(url);
+		return body == null ? null : BitmapFactory.decodeByteArray(body, 0, body.length);
+	}
+
+	private static byte[] get(String url) {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
@@ -34,32 +47,7 @@ public class NetUtil {
 				out.write(buf, 0, n);
 			}
 			in.close();
-			return out.toString("UTF-8");
-		} catch (Exception ex) {
-			Logger.error("NetUtil", "GET " + url + " failed: " + ex.getMessage());
-			return null;
-		} finally {
-			if (conn != null) conn.disconnect();
-		}
-	}
-
-	/**
-	 * Returns the picture at url, or null when there is none (not 200, not an image, or a failure).
-	 */
-	public static Bitmap downloadBitmap(String url) {
-		HttpURLConnection conn = null;
-		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				Logger.debug("NetUtil", "GET " + url + " answered " + conn.getResponseCode());
-				return null;
-			}
-			InputStream in = conn.getInputStream();
-			Bitmap bitmap = BitmapFactory.decodeStream(in);
-			in.close();
-			return bitmap;
+			return out.toByteArray();
 		} catch (Exception ex) {
 			Logger.error("NetUtil", "GET " + url + " failed: " + ex.getMessage());
 			return null;
