@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.View.MeasureSpec;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,11 +69,9 @@ public class ChatTest extends AppTest {
 		}
 	}
 
-	/** Long-presses a chat line and picks an item of its menu, as the user does. */
+	/** Long-presses a chat line as the screen lays it out and picks an item of its menu, as the user does. */
 	private static void chooseFromMenu(Activity activity, int line, String item) {
 		ListView list = activity.findViewById(R.id.chat_messages_list);
-		list.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
 		list.showContextMenuForChild(list.getChildAt(line - list.getFirstVisiblePosition()));
 		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
 		for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++) {

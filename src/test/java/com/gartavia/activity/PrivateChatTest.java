@@ -109,6 +109,13 @@ public class PrivateChatTest extends AppTest {
 		assertEquals("hi bob", bobPeer.last("buddyMessage").getArguments().get("message"));
 		bobPeer.sfs.send(new BuddyMessageRequest("hi ann", new Buddy(me)));
 		waitFor(() -> shows(chat, "hi ann"));
+		// Replies below the fold scroll into view.
+		for (int i = 1; i <= 5; i++) {
+			bobPeer.sfs.send(new BuddyMessageRequest("reply " + i, new Buddy(me)));
+		}
+		waitFor(() -> shows(chat, "reply 5"));
+		ListView list = chat.findViewById(R.id.chat_messages_list);
+		assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
 		send(chat, "x".repeat(121));
 		assertEquals(chat.getString(R.string.msg_length_hint), ShadowToast.getTextOfLatestToast());
 
