@@ -117,9 +117,9 @@ class ChatPrivateEventHandler implements Runnable {
     } else if (event.getType().equals("buddyOnlineStateChange")) {
       boolean isItMe = (Boolean) event.getArguments().get("isItMe");
       Buddy buddy = (Buddy) event.getArguments().get("buddy");
-      // Only other users' online changes set activity.online; your own are ignored.
+      // Only the conversation's buddy's online changes set activity.online; your own are ignored.
       if (!isItMe) {
-        if (null != buddy) {
+        if (null != buddy && buddy.equals(activity.buddy)) {
           activity.online = buddy.isOnline();
           Logger.debug("ChatPrivateActivity", "SFSBuddyEvent.BUDDY_ONLINE_STATE_UPDATE  " + (buddy.isOnline() ? "online" : "offline"));
         }

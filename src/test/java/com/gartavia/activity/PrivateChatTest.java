@@ -131,12 +131,19 @@ public class PrivateChatTest extends AppTest {
 
 	@Test
 	public void offlineBuddyGetsAStoredMessageAndABlockedOneNothing() {
-		String me = newName("ann"), bob = newName("bob");
+		String me = newName("ann"), bob = newName("bob"), cat = newName("cat");
 		server.register(bob, "pw");
+		server.register(cat, "pw");
 		login(me, "pw");
 		Buddy buddy = befriend(bob);
+		befriend(cat);
 		ChatPrivateActivity chat = open(ChatPrivateActivity.class, bob);
 		assertTrue(title(chat).endsWith("[off]"));
+		// Another buddy coming online leaves bob offline.
+		boolean[] changed = new boolean[1];
+		BaseActivity.smartFox.addEventListener("buddyOnlineStateChange", event -> changed[0] = true);
+		peer(cat, "pw");
+		waitFor(() -> changed[0]);
 		send(chat, "see you later");
 		assertTrue(shows(chat, "see you later"));
 		waitFor(() -> stored(me, bob, "see you later"));
