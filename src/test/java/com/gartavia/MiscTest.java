@@ -23,7 +23,6 @@ import com.gartavia.activity.WebContentActivity;
 import com.gartavia.iab.IabConfig;
 import com.gartavia.test.TestMainActivity;
 import com.gartavia.util.PreferencesHelper;
-import com.gartavia.widget.DialogHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.zalrabex.chat.model.Message;
@@ -38,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -158,10 +158,14 @@ public class MiscTest extends AppTest {
 	public void logoutAndQuitDialogs() {
 		String name = newName("quinn");
 		ChatActivity chat = openChat(name);
-		DialogHelper.showLogoutDialog(chat);
+		RoboMenu menu = new RoboMenu(chat);
+		chat.onCreateOptionsMenu(menu);
+		assertEquals("Logout", menu.findItem(R.id.menu_logout).getTitle());
+		assertEquals("Quit", menu.findItem(R.id.menu_quit).getTitle());
+		shadowOf(chat).clickMenuItem(R.id.menu_logout);
 		press(latest(), DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(chat.isFinishing());
-		DialogHelper.showLogoutDialog(chat);
+		shadowOf(chat).clickMenuItem(R.id.menu_logout);
 		press(latest(), DialogInterface.BUTTON_POSITIVE);
 		Intent login = started(i -> LoginActivity.class.getName().equals(i.getComponent().getClassName())
 				&& "no".equals(i.getStringExtra("isauto")));
@@ -169,10 +173,10 @@ public class MiscTest extends AppTest {
 		assertEquals("pw", login.getStringExtra("pass"));
 		assertTrue(chat.isFinishing());
 
-		DialogHelper.showQuitDialog(chat, true);
+		shadowOf(chat).clickMenuItem(R.id.menu_quit);
 		press(latest(), DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(server.online(name));
-		DialogHelper.showQuitDialog(chat, true);
+		shadowOf(chat).clickMenuItem(R.id.menu_quit);
 		press(latest(), DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> !server.online(name));
 		assertEquals(name, PreferencesHelper.getString("LastLoginName", ""));

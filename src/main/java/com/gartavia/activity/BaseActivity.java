@@ -11,6 +11,7 @@ import android.view.Window;
 import com.chatforwhatsapp.R;
 import com.gartavia.ChatApplication;
 import com.gartavia.preference.PreferenceActivity;
+import com.gartavia.widget.DialogHelper;
 
 import sfs2x.client.SmartFox;
 import sfs2x.client.core.BaseEvent;
@@ -83,6 +84,12 @@ public class BaseActivity extends Activity implements IEventListener {
             case R.id.menu_settings:
                 intent = new Intent(this, PreferenceActivity.class);
                 startActivity(intent);
+                break;
+            case R.id.menu_logout:
+                DialogHelper.showLogoutDialog(this);
+                break;
+            case R.id.menu_quit:
+                DialogHelper.showQuitDialog(this, true);
                 break;
         }
         // Every item is reported as handled, including ids not matched above.
