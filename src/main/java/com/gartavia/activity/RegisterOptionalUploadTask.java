@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import com.gartavia.ChatApplication;
 import com.gartavia.util.HttpUtils;
 
 class RegisterOptionalUploadTask extends AsyncTask<Bitmap, Void, String> {
@@ -37,7 +36,7 @@ class RegisterOptionalUploadTask extends AsyncTask<Bitmap, Void, String> {
 
 	protected String uploadImage(Bitmap[] params) {
 		String result = HttpUtils.postImage("http://servlet.app.example:8080/profile/uploadprofile",
-				ChatApplication.getCurrentUserName(), params[0]);
+				activity.profile.getUserName(), params[0]);
 		return result;
 	}
 

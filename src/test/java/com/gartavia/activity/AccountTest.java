@@ -1,16 +1,19 @@
 package com.gartavia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -26,6 +29,7 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 public class AccountTest extends AppTest {
@@ -94,7 +98,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void optionalDetailsSaveAdultBirthDate() {
+	public void optionalDetailsSaveAdultBirthDateAndPicture() {
 		String name = newName("dora");
 		RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		submit(screen, name);
@@ -110,8 +114,17 @@ public class AccountTest extends AppTest {
 
 		pickDate(birth, 1990);
 		assertEquals("1990-5-17", birth.getText().toString());
+
+		details.findViewById(R.id.optional_image_portrait).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // pick a photo
+		ShadowActivity.IntentForResult pick = shadowOf(details).getNextStartedActivityForResult();
+		shadowOf(details).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
+		String file = message(dialogSaying(name + "_"));
+		assertNotNull(server.image(file));
 		details.findViewById(R.id.optional_button_save).performClick();
 		waitFor(() -> server.profile(name) != null && "1990-5-17".equals(server.profile(name).get("birthdate")));
+		assertEquals(file, server.profile(name).get("portrait"));
 		assertEquals(name, started(LoginActivity.class).getStringExtra("username"));
 	}
 
