@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.graphics.Bitmap;
+import android.net.Uri;
 
 import com.chatforwhatsapp.R;
 import com.gartavia.util.CupidUtil;
@@ -577,7 +578,7 @@ public class ChatApplication extends Application {
 
 		// if no exist, get from server.
 		UserProfile profile = CupidUtil.parseUserProfile(
-				NetUtil.httpGet( "http://app.messenger.example:8000/api/user/" + username
+				NetUtil.httpGet( "http://app.messenger.example:8000/api/user/" + Uri.encode(username)
 						+ ".json?authtoken=" + SmartFoxClient.getSessionToken() ));
 
 		if (profile != null) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.gartavia.iab.IabConfig;
-import com.gartavia.widget.DialogHelper;
 import com.zalrabex.chat.model.UserInfo;
 import com.zalrabex.chat.model.UserProfile;
 import com.zalrabex.util.Logger;
@@ -259,7 +258,7 @@ class SfsEventHandler implements Runnable {
 							Activity activity =  ChatApplication.getInstance().getCurrentActivity();
 							String message = "Save profile success";
 							if(activity !=null){
-								 DialogHelper.showMessageDialog(activity, "Save Profile", message);
+								 activity.runOnUiThread(new MessageDialogTask(activity, "Save Profile", message));
 							}						
 
 						} else {
@@ -269,7 +268,7 @@ class SfsEventHandler implements Runnable {
 							Activity activity =  ChatApplication.getInstance().getCurrentActivity();
 							String message = "Save profile error";
 							if(activity !=null){
-								 DialogHelper.showMessageDialog(activity, "Save Profile", message);
+								 activity.runOnUiThread(new MessageDialogTask(activity, "Save Profile", message));
 							}		
 						}
 
@@ -435,7 +434,9 @@ class SfsEventHandler implements Runnable {
 
 				}
 	  
-		Looper.loop();
+		// Dialogs go to the activity's UI thread, so nothing waits on this looper: release it and
+		// let the thread end.
+		Looper.myLooper().quit();
 		
 	}
 

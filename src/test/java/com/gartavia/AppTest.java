@@ -65,8 +65,7 @@ public abstract class AppTest {
 		if (ChatApplication.SmartFoxClient != null) {
 			ChatApplication.SmartFoxClient.disconnect();
 		}
-		// The app handles each server event on a thread of its own that keeps a looper running;
-		// they end with the test.
+		// Loopers the app's threads keep running end with the test.
 		for (Looper looper : ShadowLooper.getAllLoopers()) {
 			if (looper != Looper.getMainLooper()) {
 				looper.quit();

@@ -30,6 +30,7 @@ import com.zalrabex.util.Logger;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.Predicate;
 
 import org.junit.After;
@@ -210,6 +211,9 @@ public class MiscTest extends AppTest {
 		bob.await("buddyAdd");
 		bob.sfs.send(new BuddyMessageRequest("hi buddy", bob.sfs.getBuddyManager().getBuddyByName(name)));
 		waitFor(() -> stored(bobName, "psst") && stored(bobName, "hi buddy"));
+		// Each reply was handled on a thread of its own, which ends once it is handled.
+		waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
+				.anyMatch(frame -> frame.getClassName().equals("com.gartavia.SfsEventHandler"))));
 	}
 
 	@Test

@@ -78,7 +78,7 @@ public class MessageReceivingService extends Service {
             else
                 text=sender_name + " sent you a message";
 			PendingIntent contentIntent = PendingIntent.getActivity(context,
-					0, notificationIntent, 20);
+					0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(
 					context).setSmallIcon(R.drawable.ic_launcher)
 					.setContentTitle(text)
@@ -151,7 +151,7 @@ public class MessageReceivingService extends Service {
 				if (key.equalsIgnoreCase("senddate")) {
 					senddate_str = bundle.getString(key);
 					try {
-						senddate.setTime(Integer.parseInt(senddate_str));
+						senddate.setTime(Long.parseLong(senddate_str));
 					} catch (Exception e) {
 					}
 				}

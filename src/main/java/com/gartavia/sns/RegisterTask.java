@@ -20,7 +20,7 @@ class RegisterTask extends AsyncTask {
 
 			ChatApplication.setSearchKeyword(registrationId);
 		} catch (Exception e) {
-			Log.i("Registration Error", e.getMessage());
+			Log.i("Registration Error", String.valueOf(e.getMessage()));
 		}
         return Boolean.valueOf(true);
     }

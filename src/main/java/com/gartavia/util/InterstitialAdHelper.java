@@ -22,13 +22,14 @@ public class InterstitialAdHelper {
             }
 
             AdRequest adRequest = new AdRequest.Builder().build();
-            interstitialAd.loadAd(adRequest);
             if (interstitialAd != null && interstitialAd.isLoaded()) {
-                // Only free users see the ad, but the request above is made for every user.
+                // Only free users see the ad.
                 if (AppConfig.isFreeUser()) {
                     interstitialAd.show();
                 }
             } else {
+                // Not loaded yet: the request, made for every user, serves a later call.
+                interstitialAd.loadAd(adRequest);
                 Logger.info("AdUtil", "Interstitial Ad did not load");
             }
         } catch (Exception ex) {

@@ -21,9 +21,9 @@ import com.zalrabex.util.Logger;
 import com.zalrabex.util.SystemUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -95,8 +95,10 @@ public class PhotoUtil {
                     photo.recycle();
                     photo = null;
                 }
-                photo = BitmapFactory.decodeStream(resolver.openInputStream(photoUri));
-            } catch (FileNotFoundException e) {
+                InputStream in = resolver.openInputStream(photoUri);
+                photo = BitmapFactory.decodeStream(in);
+                in.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             System.out.println("the bmp toString: " + photo);
@@ -203,6 +205,7 @@ public class PhotoUtil {
                 Logger.info("ImageUtil","已经保存:" + photoFile.getAbsolutePath());
             } catch (IOException ex) {
                 ex.printStackTrace();
+                photoFile = null; // not saved
             }
         } else {
             Uri selectedImage = data.getData();

@@ -25,9 +25,11 @@ final class BirthdayDateListener implements DatePickerDialog.OnDateSetListener {
 			final String v = String.valueOf(year) + '-'
 					+ String.valueOf(monthOfYear+ 1) + '-'
 					+ String.valueOf(dayOfMonth);
-			// Only years are compared. A birth year exactly 13 years back passes even if the
-			// birthday is still to come this year.
-			if(calendar.get(Calendar.YEAR) - year < 13) 
+			// The 13th birthday must have come by the day the dialog opened.
+			Calendar thirteenth = Calendar.getInstance();
+			thirteenth.clear();
+			thirteenth.set(year + 13, monthOfYear, dayOfMonth);
+			if(thirteenth.after(calendar)) 
 				DialogHelper.showMessageDialog(
 						context, "You must be 13+ to register!", "Please correct it!");
 			else

@@ -132,6 +132,7 @@ public class DialogHelper
 	    
 	    layoutParams.width = 320;
 	    layoutParams.height = 250;
+	    smileyDialog.getWindow().setAttributes(layoutParams);
 	    
 	    smileyDialog.setView(smileyNewLayout, 0, 0, 0, 0);
 	    // The listener receives the dialog along with the callback.

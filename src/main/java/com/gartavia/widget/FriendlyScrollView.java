@@ -30,8 +30,7 @@ public class FriendlyScrollView extends ScrollView {
 	
 	@Override 
 	public boolean onTouchEvent(MotionEvent ev) {
-        super.onTouchEvent(ev);
-        // Scrolling still runs, but the result is the gesture detector's.
-        return gestureDetector.onTouchEvent(ev);
+        // dispatchTouchEvent has already given the event to the gesture detector.
+        return super.onTouchEvent(ev);
     }
 }

@@ -108,11 +108,16 @@ public class AccountTest extends AppTest {
 		EditText birth = details.findViewById(R.id.optional_edit_birthdate);
 
 		int thisYear = Calendar.getInstance().get(Calendar.YEAR);
-		pickDate(birth, thisYear - 10);
+		pickDate(birth, thisYear - 10, 4, 17);
+		dialogSaying("Please correct it!");
+		assertEquals("", birth.getText().toString());
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DATE, 1);
+		pickDate(birth, tomorrow.get(Calendar.YEAR) - 13, tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DATE)); // 13 tomorrow
 		dialogSaying("Please correct it!");
 		assertEquals("", birth.getText().toString());
 
-		pickDate(birth, 1990);
+		pickDate(birth, 1990, 4, 17);
 		assertEquals("1990-5-17", birth.getText().toString());
 
 		details.findViewById(R.id.optional_image_portrait).performClick();
@@ -128,11 +133,11 @@ public class AccountTest extends AppTest {
 		assertEquals(name, started(LoginActivity.class).getStringExtra("username"));
 	}
 
-	/** Touches the birth date field and sets 17 May of the year in the date dialog. */
-	private static void pickDate(EditText birth, int year) {
+	/** Touches the birth date field and sets the date (month from 0) in the date dialog. */
+	private static void pickDate(EditText birth, int year, int month, int day) {
 		birth.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(year, 4, 17);
+		picker.updateDate(year, month, day);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -28,7 +28,7 @@ public class UserInfo implements IUserInfo, SerializableSFSType
         this.color = 0;
         this.adfree = 0;
         this.subscription=0;
-       
+        this.updateTypeID = 0;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class UserInfo implements IUserInfo, SerializableSFSType
         this.color=ui.getColor();
         this.adfree=ui.getAdfree();
         this.subscription=ui.getSubscription();
-      
+        this.updateTypeID = ui.getUpdateTypeID();
     }
 
     @Override
