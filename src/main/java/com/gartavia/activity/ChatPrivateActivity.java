@@ -319,15 +319,16 @@ public class ChatPrivateActivity extends BaseActivity implements View.OnClickLis
 				}
 				fetchChatHistory(this.username);
 			}
-			this.initViews();
-			this.initMessageList();
-			initGestureDetector();
-			this.registerEventListeners();
-			ChatApplication.addFriend(buddy);
-			ChatApplication.setCurrentBuddy(buddy);
 		} catch (Exception e) {
 			Logger.debug("ChatPrivateActivity", e.getMessage());
 		}
+		// The screen is set up even when loading the conversation failed.
+		this.initViews();
+		this.initMessageList();
+		initGestureDetector();
+		this.registerEventListeners();
+		ChatApplication.addFriend(buddy);
+		ChatApplication.setCurrentBuddy(buddy);
 
 	}
 

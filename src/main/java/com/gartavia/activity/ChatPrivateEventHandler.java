@@ -95,7 +95,7 @@ class ChatPrivateEventHandler implements Runnable {
       }
 
       // Only your own messages and those from activity.buddy are added to this conversation.
-      if (isItMe || buddy.equals(activity.buddy)) {
+      if (isItMe || (buddy != null && buddy.equals(activity.buddy))) {
         final Message message;
         String txtMessage = msg;
         message = new Message();

@@ -9,6 +9,7 @@ import com.zalrabex.util.SystemUtil;
 import java.util.Date;
 
 import sfs2x.client.core.BaseEvent;
+import sfs2x.client.entities.Buddy;
 import sfs2x.client.entities.User;
 import sfs2x.client.requests.JoinRoomRequest;
 
@@ -90,12 +91,14 @@ class ChatPrivateEventRunnable implements Runnable {
       // This starts a new if chain, so moderatorMessage is tested only when the type is not
       // buddyMessage.
       if (event.getType().equalsIgnoreCase("buddyMessage")) {
-         User sender = (User)event.getArguments().get("sender");
+         boolean isItMe = (Boolean) event.getArguments().get("isItMe");
+         Buddy buddy = (Buddy) event.getArguments().get("buddy");
          // Buddy messages are appended to the text view only and are never added to the messages
          // list.
-         if (sender.equals(activity.user) || sender.equals(ChatApplication.m_owner)) {
+         if (isItMe || (buddy != null && buddy.getName().equals(activity.user.getName()))) {
             String msg = event.getArguments().get("message").toString();
-            activity.appendText("[" + sender.getName() + "]: " + msg + "\n");
+            String name = isItMe ? ChatApplication.m_owner.getName() : buddy.getName();
+            activity.appendText("[" + name + "]: " + msg + "\n");
             Logger.debug("ChatPrivateActivity", "SFSBuddyEvent.BUDDY_MESSAGE： " + msg);
          }
       }

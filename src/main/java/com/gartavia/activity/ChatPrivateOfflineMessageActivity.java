@@ -155,6 +155,7 @@ public class ChatPrivateOfflineMessageActivity extends BaseActivity implements
 				newMsg.setSendTime(new Date());
 				messages.add(newMsg);
 				refreshList();
+				messageInput.setText("");
 			} else {
 				smartFox.send(new BuddyMessageRequest(message, buddy));
 				messageInput.setText("");
@@ -254,15 +255,16 @@ public class ChatPrivateOfflineMessageActivity extends BaseActivity implements
 					online = buddy.isOnline();
 				}
 			}
-			this.initViews();
-			this.initMessageList();
-			initGestureDetector();
-			this.registerEventListeners();
-			ChatApplication.addFriend(buddy);
-			ChatApplication.setCurrentBuddy(buddy);
 		} catch (Exception e) {
 			Logger.debug("ChatPrivateActivity", e.getMessage());
 		}
+		// The screen is set up even when loading the conversation failed.
+		this.initViews();
+		this.initMessageList();
+		initGestureDetector();
+		this.registerEventListeners();
+		ChatApplication.addFriend(buddy);
+		ChatApplication.setCurrentBuddy(buddy);
 
 	}
 

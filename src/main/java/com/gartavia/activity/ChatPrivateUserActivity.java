@@ -36,7 +36,7 @@ import sfs2x.client.requests.buddylist.BlockBuddyRequest;
 public class ChatPrivateUserActivity extends BaseActivity implements View.OnClickListener {
 
 	private static final String[] EVENTS = { "connection", "connectionLost", "login", "loginError",
-			"roomJoin", "userEnterRoom", "userExitRoom", "privateMessage", "moderatorMessage" };
+			"roomJoin", "userEnterRoom", "userExitRoom", "privateMessage", "buddyMessage", "moderatorMessage" };
 
 	User user;
 	List messages;

@@ -2,6 +2,7 @@ package com.gartavia.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.MenuItem;
@@ -144,7 +145,7 @@ public class MessageUserListActivity extends BaseActivity  implements View.OnCli
 	
 	
 	private void loadMessages(){
-		String url = String.format("http://app.chatservice.example:8000/api/message/msg.json?u1=%s&authtoken=%s",ChatApplication.loginName,CupidUtil.getSessionToken());
+		String url = String.format("http://app.chatservice.example:8000/api/message/msg.json?u1=%s&authtoken=%s",Uri.encode(ChatApplication.loginName),CupidUtil.getSessionToken());
 		Ion.with(this).load(url).asJsonArray().setCallback(new MessageUserListLoadCallback(this));
 	}
 	

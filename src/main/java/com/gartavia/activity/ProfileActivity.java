@@ -3,6 +3,7 @@ package com.gartavia.activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -223,7 +224,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 		
 		String responseJson = null;
 		try {
-			String url = "http://app.chatservice.example:8000/api/user/"+username+".json?authtoken="+ChatApplication.SmartFoxClient.getSessionToken();
+			String url = "http://app.chatservice.example:8000/api/user/"+Uri.encode(username)+".json?authtoken="+ChatApplication.SmartFoxClient.getSessionToken();
 			responseJson = NetUtil.httpGet(url);
 							
 		} catch (Exception ex) {

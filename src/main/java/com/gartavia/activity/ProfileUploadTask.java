@@ -25,13 +25,15 @@ class ProfileUploadTask extends AsyncTask<String, Integer, String> {
       try {
          // A null result skips populating but still dismisses the dialog.
          if (result != null) {
-
-            this.activity.populateFromJson(result);
-
+            try {
+               this.activity.populateFromJson(result);
+            } catch (Exception e) {
+               // a reply that can't be read is printed, and the dialog is still dismissed
+               e.printStackTrace();
+            }
          }
 
-         // No dismiss while the activity is finishing; an exception from populateFromJson is
-         // printed and also skips the dismiss.
+         // No dismiss while the activity is finishing.
          if (activity.loadingDialog != null && !activity.isFinishing())
             activity.loadingDialog.dismiss();
 

@@ -12,6 +12,7 @@ import com.gartavia.widget.BuddyListAdapter;
 import com.gartavia.widget.DialogHelper;
 import com.zalrabex.util.Logger;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import sfs2x.client.SmartFox;
@@ -32,7 +33,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	List buddyList;
 
 	private void setupViews() {
-
+		buddyList = new ArrayList();
+		buddyAdapter = new BuddyListAdapter(this, buddyList);
 	}
 
 	// Register SmartFoxServer listeners

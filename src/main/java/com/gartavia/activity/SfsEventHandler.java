@@ -120,7 +120,7 @@ class SfsEventHandler implements Runnable {
 			}
 			
 
-			if (isItMe || sender.equals(this.offlineActivity.buddy)) {
+			if (isItMe || (sender != null && sender.equals(this.offlineActivity.buddy))) {
 
 				Message msg = new Message();
 				msg.setMessage(message);

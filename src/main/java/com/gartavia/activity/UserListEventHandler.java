@@ -26,6 +26,7 @@ class UserListEventHandler implements Runnable {
 			Room room = (Room) event.getArguments().get("room");
 
 			List<User> list = room.getUserList();
+			activity.userList.clear(); // the joined room's users replace the list
 			for (User user : list) {
 				activity.userList.add(user);
 				activity.refreshUserList();

@@ -119,8 +119,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     senddate = bundle.getString(key);
                     try{
 	                	// The value is read as milliseconds since the epoch. If it doesn't parse
-	                	// as an int, sendDate keeps the current time.
-	                	sendDate = new Date(Integer.parseInt(senddate));
+	                	// as a long, sendDate keeps the current time.
+	                	sendDate = new Date(Long.parseLong(senddate));
                     }
                     catch(Exception e){
                     	
@@ -138,6 +138,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             // The last argument is a random int from 0 to 99999.
             ChatApplication.addMessage("".equals(sender) ? "Messenger" : sender, messageContent, sendDate, (int)(Math.random()*100000));
         }
+        // Handled once: a later resume finds no extras.
+        intent.replaceExtras((Bundle) null);
     }
 
     @Override

@@ -88,7 +88,10 @@ public class BuddyListTest extends AppTest {
 		assertEquals(bob, offline.getStringExtra("username"));
 		assertTrue(offline.getBooleanExtra("issendoffline", false));
 
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		choose(screen, "Remove");
 		waitFor(() -> shown(screen).isEmpty() && server.buddies(me).isEmpty());
+		// The settings' buddy screen follows the removal too.
+		assertEquals(BaseActivity.smartFox.getBuddyManager().getBuddyList(), settings.buddyList);
 	}
 }

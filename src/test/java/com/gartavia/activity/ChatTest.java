@@ -21,9 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import sfs2x.client.entities.Buddy;
 import sfs2x.client.requests.JoinRoomRequest;
 import sfs2x.client.requests.PrivateMessageRequest;
 import sfs2x.client.requests.PublicMessageRequest;
+import sfs2x.client.requests.buddylist.BuddyMessageRequest;
 
 public class ChatTest extends AppTest {
 
@@ -144,5 +146,7 @@ public class ChatTest extends AppTest {
 		waitFor(() -> got(bob, "privateMessage", "hello bob"));
 		bob.sfs.send(new PrivateMessageRequest("bye", ChatApplication.m_owner.getId()));
 		waitFor(() -> text(priv, R.id.text_chat).contains("[" + bobName + "]: bye"));
+		bob.sfs.send(new BuddyMessageRequest("still there?", new Buddy(me)));
+		waitFor(() -> text(priv, R.id.text_chat).contains("[" + bobName + "]: still there?"));
 	}
 }

@@ -2,6 +2,7 @@ package com.gartavia.activity;
 
 import static com.gartavia.activity.PrivateChatTest.befriend;
 import static com.gartavia.activity.PrivateChatTest.open;
+import static com.gartavia.activity.PrivateChatTest.receiveWithoutBuddy;
 import static com.gartavia.activity.PrivateChatTest.send;
 import static com.gartavia.activity.PrivateChatTest.stored;
 import static com.gartavia.activity.PrivateChatTest.title;
@@ -26,6 +27,7 @@ public class OfflineMessageTest extends AppTest {
 		assertEquals(bob + "\n (Private) ", title(screen));
 		send(screen, "call me");
 		waitFor(() -> stored(me, bob, "call me"));
+		receiveWithoutBuddy(screen, "who is this?");
 
 		open(ChatPrivateOfflineMessageActivity.class, "nobody");
 		ShadowAlertDialog hint = shadowOf(ShadowAlertDialog.getLatestAlertDialog());

@@ -1,6 +1,7 @@
 package com.gartavia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,9 @@ import com.gartavia.ChatApplication;
 import com.gartavia.util.CupidUtil;
 import com.zalrabex.util.NetUtil;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import chatserver.ChatServer;
+import sfs2x.client.core.BaseEvent;
 import sfs2x.client.entities.Buddy;
 import sfs2x.client.requests.buddylist.AddBuddyRequest;
 import sfs2x.client.requests.buddylist.BlockBuddyRequest;
@@ -79,6 +84,16 @@ public class PrivateChatTest extends AppTest {
 	static boolean stored(String sender, String receiver, String text) {
 		return ChatServer.get().offlineMessages(receiver).stream()
 				.anyMatch(m -> sender.equals(m.get("sender")) && text.equals(m.get("message")));
+	}
+
+	/** A buddy message that comes without a buddy, as the library allows, is passed over. */
+	static void receiveWithoutBuddy(BaseActivity screen, String text) {
+		Map<String, Object> args = new HashMap<>();
+		args.put("isItMe", false);
+		args.put("message", text);
+		screen.dispatch(new BaseEvent("buddyMessage", args));
+		waitFor(() -> true);
+		assertFalse(shows(screen, text));
 	}
 
 	private static void swipeToNext(Activity activity) {
@@ -139,6 +154,7 @@ public class PrivateChatTest extends AppTest {
 		befriend(cat);
 		ChatPrivateActivity chat = open(ChatPrivateActivity.class, bob);
 		assertTrue(title(chat).endsWith("[off]"));
+		receiveWithoutBuddy(chat, "who is this?");
 		// Another buddy coming online leaves bob offline.
 		boolean[] changed = new boolean[1];
 		BaseActivity.smartFox.addEventListener("buddyOnlineStateChange", event -> changed[0] = true);

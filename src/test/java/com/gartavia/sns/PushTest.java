@@ -52,24 +52,30 @@ public class PushTest extends AppTest {
 		Notification shown = shadowOf(notifications).getAllNotifications().get(0);
 		assertEquals("bob sent you a message", shadowOf(shown).getContentTitle().toString());
 		assertEquals("see you at noon", shadowOf(shown).getContentText().toString());
+		// A second push: tapping its notification opens the welcome screen with the new message.
+		app.sendBroadcast(push("cat", "lunch?"));
+		waitFor(() -> true);
+		shown = shadowOf(notifications).getAllNotifications().get(0);
+		assertEquals("lunch?", shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("message"));
 
 		// With the welcome screen in front the push opens it, and it shows and stores the message.
 		ActivityController<WelcomeActivity> front = Robolectric.buildActivity(WelcomeActivity.class).setup();
 		while (nextStarted() != null);
-		app.sendBroadcast(push("bob", "see you at noon"));
+		app.sendBroadcast(push("bob", "see you at noon").putExtra("senddate", "1700000000000"));
 		waitFor(() -> true);
 		Robolectric.buildActivity(WelcomeActivity.class, nextStarted()).setup();
 		assertEquals("see you at noon", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		Message stored = (Message) ChatApplication.W_Messages.get(0);
 		assertEquals("bob", stored.getUserName());
 		assertEquals("see you at noon", stored.getMessage());
+		assertEquals(1700000000000L, stored.getSendTime().getTime());
 
 		// A push without text shows no notification.
 		front.pause().stop();
 		notifications.cancelAll();
 		app.sendBroadcast(push("bob", null));
 		waitFor(() -> true);
-		assertEquals(2, sns.getInt("numofmissedmsg", 0));
+		assertEquals(3, sns.getInt("numofmissedmsg", 0));
 		assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
 
 		// The registration id reaches the chat server after login (ChatActivity's startup task).
