@@ -16,23 +16,23 @@ class MessageUserListLoadCallback implements FutureCallback<JsonArray> {
    }
 
    @Override
-   public void onCompleted(Exception paramException, JsonArray paramJsonArray) {
+   public void onCompleted(Exception error, JsonArray rows) {
       // A null array or a row missing id, message, sender or send_at is caught and printed; later
       // rows are skipped and refreshData does not run.
       try {
-         Logger.info("MessageUserListActivity", paramJsonArray.toString());
-         for (int index = 0; index < paramJsonArray.size(); index++) {
+         Logger.info("MessageUserListActivity", rows.toString());
+         for (int index = 0; index < rows.size(); index++) {
 
-            JsonObject localObject = paramJsonArray.get(index).getAsJsonObject();
+            JsonObject row = rows.get(index).getAsJsonObject();
 
-            int paramInt = localObject.get("id").getAsInt();
-            String paramString1 = localObject.get("message").getAsString();
-            String paramString2 = localObject.get("sender").getAsString();
+            int id = row.get("id").getAsInt();
+            String content = row.get("message").getAsString();
+            String sender = row.get("sender").getAsString();
             // send_at goes to Date(long), so it is read as milliseconds since the epoch; 1000
             // means one second after it.
-            long paramInt2 = localObject.get("send_at").getAsLong();
+            long sendTime = row.get("send_at").getAsLong();
 
-            ChatApplication.addMessage(paramString2, paramString1, new Date(paramInt2), paramInt);
+            ChatApplication.addMessage(sender, content, new Date(sendTime), id);
          }
          this.activity.refreshData();
       } catch (Exception e) {
