@@ -163,8 +163,7 @@ public class MessageUserListActivity extends BaseActivity  implements View.OnCli
 	                new MessageUserListDismissListener(this));
 	        
 	        // Showing Alert Message
-	        final AlertDialog dlg = alertDialog.create();
-	        dlg.show();
+	        alertDialog.create().show();
 	}
 	    	
     public void initGestureDetector() {
@@ -266,21 +265,21 @@ public class MessageUserListActivity extends BaseActivity  implements View.OnCli
 		    	break;
 		    case 12:
 		    	if (group == 1){
-		    		Buddy buddy = (Buddy)buddies.get(child);
+		    		Buddy buddy = buddies.get(child);
 		    		
 		    		CupidUtil.openProfile(this, buddy.getName());
 				}
 		    	break;
 		    case 14:
 		    	if (group == 1){
-		    		Buddy buddy = (Buddy)buddies.get(child);
+		    		Buddy buddy = buddies.get(child);
 		    		
 		    		CupidUtil.openPrivateChat(this, buddy.getName());
 				}
 		    	break;
 		    case 15:
 		    	if (group == 1){
-		    		Buddy buddy = (Buddy)buddies.get(child);
+		    		Buddy buddy = buddies.get(child);
 		    		
 		    		//report user;
 		    		CupidUtil.reportUser(this, buddy.getName(),"Why Report");
@@ -288,14 +287,14 @@ public class MessageUserListActivity extends BaseActivity  implements View.OnCli
 		    	break;
 		    case 11:
 				if (group == 1){
-					Buddy buddy = (Buddy)buddies.get(child);
+					Buddy buddy = buddies.get(child);
 					smartFox.send(new RemoveBuddyRequest(buddy.getName()));					
 				}
 				break;
 		    case 13:				
 				if (group == 1){
 					
-					Buddy buddy = (Buddy)buddies.get(child);
+					Buddy buddy = buddies.get(child);
 					smartFox.send(new BlockBuddyRequest(buddy.getName(),true));		
 				}
 				break;
