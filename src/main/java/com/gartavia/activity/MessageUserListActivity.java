@@ -55,9 +55,9 @@ public class MessageUserListActivity extends BaseActivity  implements View.OnCli
 		
 		Intent intent = new Intent(this,ChatPrivateActivity.class);
 
-		Bundle param = new Bundle();
-        param.putString("username", user);
-        intent.putExtras(param);
+		Bundle extras = new Bundle();
+        extras.putString("username", user);
+        intent.putExtras(extras);
         startActivityForResult(intent,10);
 	}
 	
@@ -326,7 +326,7 @@ public class MessageUserListActivity extends BaseActivity  implements View.OnCli
     }
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		
 	}
 
