@@ -165,7 +165,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 		}			
 		
 		// Load the profile in background
-		new ProfileUploadTask(this).execute(userName);
+		new ProfileLoadTask(this).execute(userName);
 	}
 	
     private String nullToEmpty(String in){

@@ -2,23 +2,23 @@ package com.gartavia.activity;
 
 import android.os.AsyncTask;
 
-class ProfileUploadTask extends AsyncTask<String, Integer, String> {
+class ProfileLoadTask extends AsyncTask<String, Integer, String> {
    final ProfileActivity activity;
 
-   ProfileUploadTask(ProfileActivity activity) {
+   ProfileLoadTask(ProfileActivity activity) {
       this.activity = activity;
    }
 
    /**
-    * Only the first URL is used.
+    * Only the first user name is used.
     */
-   protected String fetchContent(String... url) {
-      return this.activity.fetchProfileJson(url[0]);
+   protected String fetchContent(String... userNames) {
+      return this.activity.fetchProfileJson(userNames[0]);
    }
 
    @Override
-   protected String doInBackground(String... url) {
-      return fetchContent(url);
+   protected String doInBackground(String... userNames) {
+      return fetchContent(userNames);
    }
 
    protected void handleResult(String result) {
