@@ -52,7 +52,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 	String tempTextTwo = "";
 	String tempTextThree = "";
 	
-	boolean pendingFlag = false;
+	boolean aboutMeAgreed = false;
 	ProgressDialog loadingDialog = null;
 	
 	Bitmap selectedBitmap;

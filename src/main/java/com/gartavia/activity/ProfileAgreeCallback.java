@@ -22,7 +22,7 @@ class ProfileAgreeCallback implements SmileyListener {
    @Override
    public void onSmileySelected(String smiley) {
       CupidUtil.enableEditing(this.activity.aboutMeEdit);
-      this.activity.pendingFlag = true;
+      this.activity.aboutMeAgreed = true;
    }
 
 }

@@ -19,9 +19,9 @@ class ProfileTouchListener implements View.OnTouchListener {
       switch (event.getAction() & MotionEvent.ACTION_MASK) {
       case MotionEvent.ACTION_DOWN:
 
-         // The agreement dialog appears on every touch-down until pendingFlag is set by
+         // The agreement dialog appears on every touch-down until aboutMeAgreed is set by
          // ProfileAgreeCallback.
-         if (!this.activity.pendingFlag) {
+         if (!this.activity.aboutMeAgreed) {
 
             ProfileAgreeCallback listener = new ProfileAgreeCallback(
                   this.activity, this.activity);
