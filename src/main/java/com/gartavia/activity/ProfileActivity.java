@@ -59,12 +59,12 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 	
 	static Handler refreshHandler;
 	
-	void applyProfile(Bundle b){
-		String username = b.getString("username");
-		String firstname = b.getString("firstname");
-		String birth = b.getString("birth");
-		String aboutMe = b.getString("aboutme");
-		String portrait = b.getString("portrait");		
+	void applyProfile(Bundle bundle){
+		String username = bundle.getString("username");
+		String firstname = bundle.getString("firstname");
+		String birth = bundle.getString("birth");
+		String aboutMe = bundle.getString("aboutme");
+		String portrait = bundle.getString("portrait");		
 		
 		usernameView.setText(username);
 		firstNameEdit.setText(firstname);

@@ -8,8 +8,8 @@ import com.gartavia.util.HttpUtils;
 
 class ProfileImageUploadTask extends AsyncTask<Bitmap, Void, String> {
 	final ProfileActivity activity;
-	ProfileImageUploadTask(ProfileActivity settingActivity) {
-		this.activity = settingActivity;
+	ProfileImageUploadTask(ProfileActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
