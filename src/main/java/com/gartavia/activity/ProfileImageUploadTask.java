@@ -32,9 +32,8 @@ class ProfileImageUploadTask extends AsyncTask<Bitmap, Void, String> {
 	}
 
 	protected String uploadImage(Bitmap[] params) {
-		String result = HttpUtils.postImage("http://servlet.app.example:8080/profile/uploadprofile",
+		return HttpUtils.postImage("http://servlet.app.example:8080/profile/uploadprofile",
 				ChatApplication.getCurrentUserName(), params[0]);
-		return result;
 	}
 
 	protected void handleUploadResult(String result) {

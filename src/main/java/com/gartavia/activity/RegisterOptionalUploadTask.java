@@ -35,9 +35,8 @@ class RegisterOptionalUploadTask extends AsyncTask<Bitmap, Void, String> {
 	}
 
 	protected String uploadImage(Bitmap[] params) {
-		String result = HttpUtils.postImage("http://servlet.app.example:8080/profile/uploadprofile",
+		return HttpUtils.postImage("http://servlet.app.example:8080/profile/uploadprofile",
 				activity.profile.getUserName(), params[0]);
-		return result;
 	}
 
 	protected void handleUploadResult(String result) {
