@@ -16,7 +16,7 @@ class RegisterOptionalDialogCallback implements SmileyListener {
 	}
 
 	@Override
-	public void onSmileySelected(String string) {
-		activity.setBirthdate(string);
+	public void onSmileySelected(String birthdate) {
+		activity.setBirthdate(birthdate);
 	}
 }

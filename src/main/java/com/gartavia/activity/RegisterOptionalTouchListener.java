@@ -11,12 +11,12 @@ class RegisterOptionalTouchListener implements View.OnTouchListener {
 		this.activity = activity;
 	}
 	@Override
-	public boolean onTouch(View arg0, MotionEvent event) {
+	public boolean onTouch(View view, MotionEvent event) {
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
-			RegisterOptionalDialogCallback smileyDialogCallback = new RegisterOptionalDialogCallback(
+			RegisterOptionalDialogCallback birthdateCallback = new RegisterOptionalDialogCallback(
 					activity, activity);
-			DialogHelper.showBirthDateDialog(activity, smileyDialogCallback);
+			DialogHelper.showBirthDateDialog(activity, birthdateCallback);
 			break;
 		}
 		return false;

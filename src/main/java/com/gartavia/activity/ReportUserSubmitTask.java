@@ -11,9 +11,9 @@ class ReportUserSubmitTask extends AsyncTask<String, Void, String> {
 	}
 
 	@Override
-	protected String doInBackground(String... string) {
+	protected String doInBackground(String... report) {
 
-		return submitReport(string);
+		return submitReport(report);
 	}
 
 	@Override
