@@ -40,7 +40,7 @@ public class MessageUserListActivity extends BaseActivity  implements View.OnCli
 	GestureDetector gestureDetector;
 	
 	private TextView titleView;
-	private Button inviteUserButton;
+	private Button deleteAllButton;
 	private Button buddyListButton;
     
 	List<Buddy> buddies;
@@ -71,8 +71,8 @@ public class MessageUserListActivity extends BaseActivity  implements View.OnCli
 		titleView.setText(getString(R.string.str_friends_msg));
 				
 		// Buttons
-		inviteUserButton = (Button) findViewById(R.id.messageuserlist_button_invite_user);
-		inviteUserButton.setOnClickListener(this);
+		deleteAllButton = (Button) findViewById(R.id.messageuserlist_button_invite_user);
+		deleteAllButton.setOnClickListener(this);
 		
 		buddyListButton = (Button) findViewById(R.id.messageuserlist_button_buddylist);
 		buddyListButton.setOnClickListener(this);
@@ -113,8 +113,8 @@ public class MessageUserListActivity extends BaseActivity  implements View.OnCli
         messageListView.setOnCreateContextMenuListener(new MessageUserListContextMenu(this));
 	}
 	
-	final void enableInviteButton(){
-		inviteUserButton.setEnabled(true);
+	final void enableDeleteAllButton(){
+		deleteAllButton.setEnabled(true);
 	}
 	
 	/**

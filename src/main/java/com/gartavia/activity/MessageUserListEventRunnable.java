@@ -22,8 +22,8 @@ class MessageUserListEventRunnable implements Runnable {
       if (event.getType().equalsIgnoreCase("roomJoin")) {
          Room room = (Room) event.getArguments().get("room");
          Logger.debug("MessageUserListActivity", "Room [" + room.getName() + "] joined\n");
-         // The invite button is enabled only after a room has been joined.
-         activity.enableInviteButton();
+         // The delete-all button is enabled only after a room has been joined.
+         activity.enableDeleteAllButton();
       }
 
       else if (event.getType().equals("userEnterRoom")) {
