@@ -47,8 +47,8 @@ public class MessageUserListActivity extends BaseActivity  implements View.OnCli
 	List messages;
 	int contextMenuOffset = 0;
 	
-	final void openPrivateChat(String user){
-		if (user == null){
+	final void openPrivateChat(String userName){
+		if (userName == null){
 			Logger.debug("MessageUserListActivity","No User Name");
 			return;
 		}
@@ -56,7 +56,7 @@ public class MessageUserListActivity extends BaseActivity  implements View.OnCli
 		Intent intent = new Intent(this,ChatPrivateActivity.class);
 
 		Bundle extras = new Bundle();
-        extras.putString("username", user);
+        extras.putString("username", userName);
         intent.putExtras(extras);
         startActivityForResult(intent,10);
 	}
