@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 final class DismissClickListener implements DialogInterface.OnClickListener {
     @Override
-    public void onClick(DialogInterface di, int index) {
-        di.dismiss();
+    public void onClick(DialogInterface dialog, int index) {
+        dialog.dismiss();
     }
 }

@@ -14,9 +14,9 @@ final class PhotoSourceClickListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public void onClick(DialogInterface di, int index) {
+    public void onClick(DialogInterface dialog, int index) {
         // Closes the chooser before launching, so it does not stay behind the camera or picker.
-        di.dismiss();
+        dialog.dismiss();
         // Indices follow the item order in showPhotoSourceDialog. Any other index does nothing.
         switch (index) {
             case 0:
