@@ -51,15 +51,15 @@ public class PhotoUtil {
     public static Intent createCropIntent(Uri uri) {
         // Asks for a square 1:1 crop scaled to 150x150 px. Because of return-data, the result
         // comes back inline in the "data" extra rather than as a file.
-        Intent localIntent = new Intent("com.android.camera.action.CROP");
-        localIntent.setDataAndType(uri, "image/*");
-        localIntent.putExtra("crop", "true");
-        localIntent.putExtra("aspectX", 1);
-        localIntent.putExtra("aspectY", 1);
-        localIntent.putExtra("outputX", 150);
-        localIntent.putExtra("outputY", 150);
-        localIntent.putExtra("return-data", true);
-        return localIntent;
+        Intent intent = new Intent("com.android.camera.action.CROP");
+        intent.setDataAndType(uri, "image/*");
+        intent.putExtra("crop", "true");
+        intent.putExtra("aspectX", 1);
+        intent.putExtra("aspectY", 1);
+        intent.putExtra("outputX", 150);
+        intent.putExtra("outputY", 150);
+        intent.putExtra("return-data", true);
+        return intent;
     }
 
     public static Intent createCameraIntent(File file) {
@@ -134,8 +134,8 @@ public class PhotoUtil {
         // Names look like IMG_yyyy_MM_dd HH_mm_ss.jpg, with a space before the time, in the
         // default locale and time zone. Two images named in the same second get the same name, and
         // the later one overwrites the file.
-        SimpleDateFormat formate = new SimpleDateFormat("'IMG'_yyyy_MM_dd HH_mm_ss");
-        return formate.format(date) + ".jpg";
+        SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyy_MM_dd HH_mm_ss");
+        return dateFormat.format(date) + ".jpg";
     }
 
 
