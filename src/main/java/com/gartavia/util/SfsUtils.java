@@ -121,18 +121,18 @@ public class SfsUtils {
 		updateProfile(context, smartFox, profile, profile.getUpdateTypeID());
 	}
 	
-	public static void setWhoCanChat(Context context,SmartFox smartFox,String tkey) {
+	public static void setWhoCanChat(Context context,SmartFox smartFox,String whoCanChat) {
 		List buddyProperties = new ArrayList();
-		SFSBuddyVariable var_2 = new SFSBuddyVariable("songTitle", "Ascension");
+		SFSBuddyVariable songTitleVariable = new SFSBuddyVariable("songTitle", "Ascension");
 		// The leading "$" makes this an offline buddy variable, which SmartFox keeps while the
 		// user is offline.
-		SFSBuddyVariable var_1 = new SFSBuddyVariable("$whocanchat", tkey);
-		buddyProperties.add(var_2);
-		buddyProperties.add(var_1);
+		SFSBuddyVariable whoCanChatVariable = new SFSBuddyVariable("$whocanchat", whoCanChat);
+		buddyProperties.add(songTitleVariable);
+		buddyProperties.add(whoCanChatVariable);
 		SetBuddyVariablesRequest varRequest  = new SetBuddyVariablesRequest(buddyProperties);
 		
 		smartFox.send(varRequest);
-		Logger.debug("sfsUtil", "send " + "SetBuddyVariablesRequest " + "isFriends : " + tkey);
+		Logger.debug("sfsUtil", "send " + "SetBuddyVariablesRequest " + "isFriends : " + whoCanChat);
 	}
 	
 	public static void addBuddy(Context context, SmartFox smartFox, User selUser){
