@@ -223,11 +223,11 @@ public class SfsUtils {
 	 * The default bubble is returned unless the user is online, their "json" variable parses, and
 	 * the checks below pass.
 	 */
-	public static String getColorBubbleName(String extname) {
+	public static String getColorBubbleName(String username) {
 		String colorBubbleName = AppConfig.messageSelectorDefault;
 		try {
 			SmartFox smartFox = ChatApplication.SmartFoxClient;
-			User user = smartFox.getUserManager().getUserByName(extname);
+			User user = smartFox.getUserManager().getUserByName(username);
 			if (user != null) {
 				UserVariable variable = user.getVariable("json");
 				if (variable != null){
@@ -287,12 +287,12 @@ public class SfsUtils {
 	 * Uses the same four flags as getColorBubbleName but ignores colorname, so it can return true
 	 * while that method returns the default. Keep the two flag tests in step.
 	 */
-	public static boolean hasColorBubble(String extname) {
+	public static boolean hasColorBubble(String username) {
 		boolean bNeedColorBubble = false;
 		String userinfo_json;
 		try {
 			SmartFox smartFox = ChatApplication.SmartFoxClient;
-			User user = smartFox.getUserManager().getUserByName(extname);
+			User user = smartFox.getUserManager().getUserByName(username);
 			if (user != null) {
 				UserVariable variable = user.getVariable("json");
 				if (variable != null){
