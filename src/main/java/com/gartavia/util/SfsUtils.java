@@ -157,7 +157,7 @@ public class SfsUtils {
 	
 	public static void updateUserInfo(String colorbubblename){
 		try {
-			sfs2x.client.requests.ExtensionRequest userinfo_update_request = null;
+			ExtensionRequest userinfo_update_request = null;
 			
 			
 			ISFSObject params = new SFSObject();
