@@ -32,7 +32,7 @@ import sfs2x.client.requests.buddylist.SetBuddyVariablesRequest;
 public class SfsUtils {
 
 	/**
-	 * Returns "" when abbrName is empty. A non-empty result from StringCodec.transform is used as
+	 * Returns "" when abbrName is empty. A non-empty result from StringCodec.getValue is used as
 	 * is. abbrName must not be null, because the equals check runs outside the try.
 	 */
 	public static String getProfileUrl(SmartFox smartFox, String abbrName, String profileHost){
@@ -43,7 +43,7 @@ public class SfsUtils {
 			fullUrl = StringCodec.getValue(abbrName);
 		
 			try{
-				// The lookup runs only when transform gave nothing. One fixed name maps to a
+				// The lookup runs only when getValue gave nothing. One fixed name maps to a
 				// bundled file. Other names need an online user with a "profile" variable, or the
 				// result stays "".
 				if (fullUrl.length() <= 0) {
