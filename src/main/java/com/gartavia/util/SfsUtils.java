@@ -32,25 +32,25 @@ import sfs2x.client.requests.buddylist.SetBuddyVariablesRequest;
 public class SfsUtils {
 
 	/**
-	 * Returns "" when abbrName is empty. A non-empty result from StringCodec.getValue is used as
-	 * is. abbrName must not be null, because the equals check runs outside the try.
+	 * Returns "" when userName is empty. A non-empty result from StringCodec.getValue is used as
+	 * is. userName must not be null, because the equals check runs outside the try.
 	 */
-	public static String getProfileUrl(SmartFox smartFox, String abbrName, String profileHost){
+	public static String getProfileUrl(SmartFox smartFox, String userName, String profileHost){
 		String fullUrl = "";
-		if (abbrName.equals("")) 
+		if (userName.equals("")) 
 			fullUrl = "";
 		else {
-			fullUrl = StringCodec.getValue(abbrName);
+			fullUrl = StringCodec.getValue(userName);
 		
 			try{
 				// The lookup runs only when getValue gave nothing. One fixed name maps to a
 				// bundled file. Other names need an online user with a "profile" variable, or the
 				// result stays "".
 				if (fullUrl.length() <= 0) {
-					if (abbrName.equalsIgnoreCase("tina")) {
+					if (userName.equalsIgnoreCase("tina")) {
 						fullUrl = profileHost + "tina.jpg";
 					} else {
-						User user = smartFox.getUserManager().getUserByName(abbrName);
+						User user = smartFox.getUserManager().getUserByName(userName);
 						if (user != null){
 							UserVariable profile = user.getVariable("profile");
 							if(profile!=null)
