@@ -18,8 +18,8 @@ class ListContextMenuListener implements View.OnCreateContextMenuListener {
             ContextMenu.ContextMenuInfo menuInfo) {
         AdapterView.AdapterContextMenuInfo itemInfo = (AdapterView.AdapterContextMenuInfo) menuInfo;
         int position = itemInfo.position;
-        ProductDetails msg = (ProductDetails) this.mainActivity.products.get(position);
-        if (msg != null) {
+        ProductDetails product = (ProductDetails) this.mainActivity.products.get(position);
+        if (product != null) {
         }
     }
 }
