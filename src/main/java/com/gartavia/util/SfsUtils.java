@@ -91,18 +91,18 @@ public class SfsUtils {
 	 * 
 	 * @param profile
 	 *            UserProfile对象
-	 * @param updateValue
+	 * @param updateTypeID
 	 *            更新资料项
 	 */
 	public static void updateProfile(Context context, SmartFox smartFox,
-			UserProfile profile, int updateValue) {
+			UserProfile profile, int updateTypeID) {
 		ISFSObject params = new SFSObject();
 		
 		// A copy is sent so that setting the update type does not change the caller's profile
 		// object.
 		UserProfile newprofile = new UserProfile();
 		newprofile.clone(profile);
-		newprofile.setUpdateTypeID(updateValue);
+		newprofile.setUpdateTypeID(updateTypeID);
 		// passMD5 is set again from the source after clone, so the request carries it whatever
 		// clone copies.
 		newprofile.setPassMD5(profile.getPassMD5());
