@@ -200,14 +200,14 @@ public class ChatApplication extends Application {
         }
     }
 
-    public static void addBuddyMessage(Buddy buddy, String mes) {
+    public static void addBuddyMessage(Buddy buddy, String message) {
 
         boolean friendsOnly = PreferencesHelper.getBoolean(m_instance, "cupid.chat.friends", false);
         if (!buddy.isTemp() || !friendsOnly) {
             String userName = buddy.getName();
 
             Message chatMsg = new Message();
-            chatMsg.setMessage(mes);
+            chatMsg.setMessage(message);
             chatMsg.setUserName(userName); // sender is here.
             chatMsg.setSendTime(new Date());
 
@@ -221,10 +221,10 @@ public class ChatApplication extends Application {
         }
     }
 
-    public static void addRoom(Room rom) {
+    public static void addRoom(Room room) {
 
-        if (!rooms.contains(rom)) {
-            rooms.add(rom);
+        if (!rooms.contains(room)) {
+            rooms.add(room);
         }
     }
 
@@ -236,12 +236,12 @@ public class ChatApplication extends Application {
 
     }
 
-    public static void addUserMessage(User user, String mes) {
+    public static void addUserMessage(User user, String message) {
 
         String userName = user.getName();
          
         Message chatMsg = new Message();
-        chatMsg.setMessage(mes);
+        chatMsg.setMessage(message);
         chatMsg.setUserName(userName); // sender is here.
         chatMsg.setSendTime(new Date());
         chatMsg.setRead(false);
@@ -332,15 +332,15 @@ public class ChatApplication extends Application {
             boolean isMember = false;
             String curMsgUser = msg.getUserName();
             for (int j = 0; j < W_Conversations.size(); j++) {
-                Message _msg = (Message) W_Conversations.get(j);
-                if ( curMsgUser.equalsIgnoreCase(_msg.getUserName()) ) {
+                Message conversation = (Message) W_Conversations.get(j);
+                if ( curMsgUser.equalsIgnoreCase(conversation.getUserName()) ) {
                     isMember = true;
 					if ( msg.isRead() ) {
 						
 					} else {
-						int total = _msg.getTotal();
+						int total = conversation.getTotal();
 						total++;
-						_msg.setTotal( total );
+						conversation.setTotal( total );
 					}
                 }
             }
@@ -400,7 +400,7 @@ public class ChatApplication extends Application {
         
     public static List onlineBuddies = new ArrayList();
     
-    public static List getOnlineBuddies2() {
+    public static List getOnlineBuddies() {
     	
     	if ( !SmartFoxClient.getBuddyManager().isInited() ) {
     		SmartFoxClient.send( new InitBuddyListRequest() );    		
@@ -458,8 +458,8 @@ public class ChatApplication extends Application {
 	public Activity getCurrentActivity() {
 		return mActivity;
 	}
-	public void setCurrentActivity(Activity mActivity) {
-		this.mActivity = mActivity;
+	public void setCurrentActivity(Activity activity) {
+		this.mActivity = activity;
 	}
 	
 	private static Bitmap cachedBitmap = null;
@@ -537,8 +537,8 @@ public class ChatApplication extends Application {
 	public static boolean isLoggingOut = false;
 
 
-	public static void putChatHistory(String strUserName, List strInfo) {
-		chatHistories.put( strUserName, strInfo );		
+	public static void putChatHistory(String userName, List histories) {
+		chatHistories.put( userName, histories );		
 	}
 
 	public static List getChatHistory(String userName) {
@@ -569,9 +569,9 @@ public class ChatApplication extends Application {
 		String strProfile = "";
 		int pSize = ChatApplication.profiles.size();
 		for (int i = 0; i < pSize; i++) {
-			UserProfile userPwf = (UserProfile) ChatApplication.profiles.get(i);
-			if (userPwf.getUserName().equalsIgnoreCase(username)) {
-				strProfile = userPwf.getFullUrl();
+			UserProfile userProfile = (UserProfile) ChatApplication.profiles.get(i);
+			if (userProfile.getUserName().equalsIgnoreCase(username)) {
+				strProfile = userProfile.getFullUrl();
 				return strProfile;
 			}
 		} // end of for

@@ -88,7 +88,7 @@ public class MessageUserListActivity extends BaseActivity  implements View.OnCli
 	final void refreshData (){
 		messages = ChatApplication.getConversations();
 		
-		buddies = ChatApplication.getOnlineBuddies2();
+		buddies = ChatApplication.getOnlineBuddies();
 		
 		messageAdapter.setData(messages,buddies);
 	}
