@@ -42,7 +42,7 @@ public class ChatApplication extends Application {
     public static boolean enabled = true;
     public static int maxItems;
 
-    public static String searchKeyword = "";
+    public static String registrationId = "";
 
     public static int W_curLevel;
     public static int badge = 0;
@@ -356,10 +356,10 @@ public class ChatApplication extends Application {
 		loginPassword = password;		
 	}
 
-    public static void setSearchKeyword(String key) {
-        if (key != null) {
-            if (key.length() >= 2) {
-                ChatApplication.searchKeyword = key;
+    public static void setRegistrationId(String id) {
+        if (id != null) {
+            if (id.length() >= 2) {
+                ChatApplication.registrationId = id;
             }
 
         }
@@ -524,13 +524,13 @@ public class ChatApplication extends Application {
 	}
 
 
-	public static String getSearchKeyword() {
-		String sKeyword = searchKeyword;
-		if ( sKeyword == null ) {
-			sKeyword = "";
+	public static String getRegistrationId() {
+		String id = registrationId;
+		if ( id == null ) {
+			id = "";
 		}
 		
-		return sKeyword;		
+		return id;		
 	}
 
 	public static List pendingRequests = new ArrayList();

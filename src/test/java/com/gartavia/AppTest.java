@@ -79,7 +79,7 @@ public abstract class AppTest {
 		ChatApplication.loginName = "";
 		ChatApplication.loginPassword = "";
 		ChatApplication.vibrateEnabled = true;
-		ChatApplication.searchKeyword = "";
+		ChatApplication.registrationId = "";
 		WelcomeActivity.isForeground = true;
 		ChatApplication.activities.clear();
 		ChatApplication.W_Messages.clear();

@@ -15,6 +15,6 @@ class ChatStartupTask implements Runnable {
 
   @Override
   public void run() {
-    CupidUtil.registerInstallation(ChatApplication.getSearchKeyword());
+    CupidUtil.registerInstallation(ChatApplication.getRegistrationId());
   }
 }

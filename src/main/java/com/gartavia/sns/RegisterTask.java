@@ -18,7 +18,7 @@ class RegisterTask extends AsyncTask {
 			String registrationId = service.gcm.register("YOUR_GCM_SENDER_ID");
 			Log.i("registrationId", registrationId);
 
-			ChatApplication.setSearchKeyword(registrationId);
+			ChatApplication.setRegistrationId(registrationId);
 		} catch (Exception e) {
 			Log.i("Registration Error", String.valueOf(e.getMessage()));
 		}

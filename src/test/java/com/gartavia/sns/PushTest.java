@@ -38,8 +38,8 @@ public class PushTest extends AppTest {
 
 		Robolectric.buildService(MessageReceivingService.class).create();
 		SharedPreferences registration = app.getSharedPreferences("push_registration", 0);
-		waitFor(() -> ChatApplication.getSearchKeyword().equals(registration.getString("regid", "-")));
-		String regid = ChatApplication.getSearchKeyword();
+		waitFor(() -> ChatApplication.getRegistrationId().equals(registration.getString("regid", "-")));
+		String regid = ChatApplication.getRegistrationId();
 
 		// A push while the welcome screen is not in front: stored, counted, notified.
 		app.sendBroadcast(push("bob", "see you at noon"));
