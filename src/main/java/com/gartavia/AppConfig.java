@@ -7,11 +7,11 @@ import com.zalrabex.util.Logger;
 public class AppConfig 
 {
 
-	public static int logLevel; 
+	public static int interstitialInterval; 
 	
 	static {
 		Logger.setLevel(4);
-		logLevel = 5;
+		interstitialInterval = 5;
 	}
 
 	public static long maxCacheBytes 	= 500 * 1024 * 1024;		// 500MB

@@ -45,7 +45,7 @@ public class ChatApplication extends Application {
     public static String registrationId = "";
 
     public static int W_curLevel;
-    public static int badge = 0;
+    public static int roomListVisits = 0;
 
     public static List W_Messages = new ArrayList();
     public static List W_Conversations = new ArrayList();
@@ -55,7 +55,7 @@ public class ChatApplication extends Application {
     public static boolean exitSync = false;
 
     public static boolean debugMode = false;
-    public static int pendingCount = 0; // visits of the message list
+    public static int messageListVisits = 0; // visits of the message list
 
     public static boolean isInit = false;
 

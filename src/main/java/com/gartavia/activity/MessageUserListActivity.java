@@ -337,8 +337,8 @@ public class MessageUserListActivity extends BaseActivity  implements View.OnCli
 		ChatApplication.onMessageListResumed();
 		
 		// Show an interstitial on every tenth visit
-		ChatApplication.pendingCount++;
-		if (ChatApplication.pendingCount%10 == 0){
+		ChatApplication.messageListVisits++;
+		if (ChatApplication.messageListVisits%10 == 0){
 			InterstitialAdHelper.showInterstitial();	}
 	}
 

@@ -176,9 +176,9 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
 		super.onResume();
 		ChatApplication.getInstance();
 		// badgeCount counts resumes. An interstitial shows on every resume whose count is a
-		// multiple of AppConfig.logLevel; with 3, that is the 3rd, 6th and 9th resume.
-		ChatApplication.badge++;
-		if (ChatApplication.badge % AppConfig.logLevel == 0) {
+		// multiple of AppConfig.interstitialInterval; with 3, that is the 3rd, 6th and 9th resume.
+		ChatApplication.roomListVisits++;
+		if (ChatApplication.roomListVisits % AppConfig.interstitialInterval == 0) {
 			InterstitialAdHelper.showInterstitial();
 		}
 	}
