@@ -1,5 +1,7 @@
 package com.gartavia;
 
+import android.util.Log;
+
 import com.chatforwhatsapp.R;
 import com.gartavia.iab.IabConfig;
 import com.zalrabex.util.Logger;
@@ -10,7 +12,7 @@ public class AppConfig
 	public static int interstitialInterval; 
 	
 	static {
-		Logger.setLevel(4);
+		Logger.setLevel(Log.INFO);
 		interstitialInterval = 5;
 	}
 
