@@ -18,7 +18,7 @@ public class AppConfig
 
 	public static long maxCacheBytes 	= 500 * 1024 * 1024;		// 500MB
 	public static long thumbCacheBytes 	= 10 * 1024 * 1024;			// 10MB
-	public static long chunkBytes 		= 1 * 1024 * 1024;				// 1MB
+	public static long memoryCacheBytes 	= 1 * 1024 * 1024;				// 1MB
 	
 	public static boolean isFreeUser() {
 		if ( IabConfig.hasAdFree() ) {

@@ -96,7 +96,7 @@ public class ChatApplication extends Application {
         imageCache = new ImageLoader(this.getApplicationContext(), "messenger");
         imageCache.setDefaults(R.drawable.a_default_profile_70, 70);
         imageCache.setFileCacheSize(AppConfig.maxCacheBytes, AppConfig.thumbCacheBytes);
-        imageCache.setMemoryCacheSize(AppConfig.chunkBytes);
+        imageCache.setMemoryCacheSize(AppConfig.memoryCacheBytes);
 
         defaultRoom = AppConfig.getDefaultRoomName();
     }
