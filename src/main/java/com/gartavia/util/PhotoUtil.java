@@ -143,12 +143,12 @@ public class PhotoUtil {
     public static void showPhotoSourceDialog(Context context) {
         // The light theme wrapper gives the chooser a fixed look, whatever the caller's theme is.
         ContextThemeWrapper wrapper = new ContextThemeWrapper(context, android.R.style.Theme_Light);
-        String cancel = SystemUtil.getString2(context, R.string.strReturn);
+        String cancel = SystemUtil.getString(context, R.string.strReturn);
         String[] items = {context.getString(R.string.take_photo), context.getString(R.string.pick_photo)};
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(wrapper, android.R.layout.simple_list_item_1, items);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
-        builder.setTitle(SystemUtil.getString2(context, R.string.select_photo));
+        builder.setTitle(SystemUtil.getString(context, R.string.select_photo));
         // -1 means nothing is preselected. Item 0 takes a photo and item 1 picks one, which is the
         // order PhotoSourceClickListener expects.
         builder.setSingleChoiceItems(adapter, -1, new PhotoSourceClickListener(context));

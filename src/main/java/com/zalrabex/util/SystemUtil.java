@@ -9,7 +9,7 @@ public class SystemUtil {
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 
-	public static String getString2(Context context, int resId) {
+	public static String getString(Context context, int resId) {
 		return context.getString(resId);
 	}
 }
