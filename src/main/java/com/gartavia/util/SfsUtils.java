@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.gartavia.AppConfig;
 import com.gartavia.ChatApplication;
-import com.gartavia.cache.StringCodec;
+import com.gartavia.cache.StringCache;
 import com.gartavia.iab.IabConfig;
 import com.zalrabex.chat.model.UserInfo;
 import com.zalrabex.chat.model.UserProfile;
@@ -32,7 +32,7 @@ import sfs2x.client.requests.buddylist.SetBuddyVariablesRequest;
 public class SfsUtils {
 
 	/**
-	 * Returns "" when userName is empty. A non-empty result from StringCodec.getValue is used as
+	 * Returns "" when userName is empty. A non-empty result from StringCache.getValue is used as
 	 * is. userName must not be null, because the equals check runs outside the try.
 	 */
 	public static String getProfileUrl(SmartFox smartFox, String userName, String profileHost){
@@ -40,7 +40,7 @@ public class SfsUtils {
 		if (userName.equals("")) 
 			fullUrl = "";
 		else {
-			fullUrl = StringCodec.getValue(userName);
+			fullUrl = StringCache.getValue(userName);
 		
 			try{
 				// The lookup runs only when getValue gave nothing. One fixed name maps to a
@@ -111,7 +111,7 @@ public class SfsUtils {
 				"profile.update", params);
 		smartFox.send(profile_update_request);
 		Logger.debug("sfsUtil", "send " + "profile.update" + " ExtensionRequest" + newprofile.toString());
-		StringCodec.putValue(newprofile.getUserName(), "");
+		StringCache.putValue(newprofile.getUserName(), "");
 	}
 
 	public static void updateProfile(Context context, SmartFox smartFox,

@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * Static map shared by every caller in the process, holding string values by key.
  */
-public class StringCodec {
+public class StringCache {
     private static HashMap entries = new HashMap();
 
     /**
