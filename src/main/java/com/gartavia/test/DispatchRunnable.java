@@ -11,14 +11,14 @@ import sfs2x.client.core.BaseEvent;
 class DispatchRunnable implements Runnable
 {
 	final TestMainActivity activity;
-	final BaseEvent bevent;
+	final BaseEvent event;
 
 	int runCount;
 
-	DispatchRunnable(TestMainActivity testr, BaseEvent event)
+	DispatchRunnable(TestMainActivity activity, BaseEvent event)
 	{
-		activity = testr;
-		bevent = event;
+		this.activity = activity;
+		this.event = event;
 		runCount = 0;
 	}
 	
@@ -31,18 +31,18 @@ class DispatchRunnable implements Runnable
 		runCount++;
 		Logger.debug("TestMainActivity" ," running in dispatch   " + String.valueOf(runCount));
 		
-		if(bevent.getType().equals("extensionResponse")) {
-			String cmd = (String)bevent.getArguments().get("cmd").toString();
+		if(event.getType().equals("extensionResponse")) {
+			String cmd = event.getArguments().get("cmd").toString();
 			
 			if (cmd.equalsIgnoreCase("getPeople")) {
-				Logger.error("simleChat",bevent.toString());
+				Logger.error("simleChat",event.toString());
 				// Expects "people" to hold an array of objects, each with "id" and "name". A
 				// missing entry throws on the UI thread, where nothing catches it.
-				SFSObject params = (SFSObject)bevent.getArguments().get("params");
-				SFSDataWrapper temp = params.get("people");
+				SFSObject params = (SFSObject)event.getArguments().get("params");
+				SFSDataWrapper people = params.get("people");
 				Logger.error("SimpleChat" ," simple chat client received EXTENSION_RESPONSE ");
 			    
-			    SFSArray receivedItemList = (SFSArray)temp.getObject();
+			    SFSArray receivedItemList = (SFSArray)people.getObject();
 			  
 			    // log each received person
 			    for (int i = 0; i < receivedItemList.size(); i++){
@@ -53,7 +53,7 @@ class DispatchRunnable implements Runnable
 			    
 			    
 			}else if(cmd.equalsIgnoreCase("result")){
-				ISFSObject params = (ISFSObject)bevent.getArguments().get("params");
+				ISFSObject params = (ISFSObject)event.getArguments().get("params");
 				// A missing "success" value fails on intValue().
 				Logger.debug("TestMainActivity","[register Success:??]" + String.valueOf(params.getInt("success").intValue()) + "\n");
 			}

@@ -11,9 +11,9 @@ class GetProfileClickListener implements View.OnClickListener
 {
 	final TestMainActivity activity;
 
-	GetProfileClickListener(TestMainActivity testr)
+	GetProfileClickListener(TestMainActivity activity)
 	{
-		activity = testr;
+		this.activity = activity;
 	}
 
 	@Override

@@ -13,14 +13,14 @@ import sfs2x.client.core.IEventListener;
 class ProfileResponseListener implements IEventListener
 {
 	final TestMainActivity activity;
-	ProfileResponseListener(TestMainActivity testr)
+	ProfileResponseListener(TestMainActivity activity)
 	{
-		activity = testr;
+		this.activity = activity;
 	}
 	@Override
 	public void dispatch(BaseEvent event) {
 		// A missing "cmd" argument throws here. Commands are matched case-insensitively.
-		String cmd = (String) event.getArguments().get("cmd").toString();
+		String cmd = event.getArguments().get("cmd").toString();
 		Logger.debug("TestMainActivity" ,"SFSEvent.EXTENSION_RESPONSE profile update :  "  + cmd);
 		if(cmd.equalsIgnoreCase("userinfo.update")){
 			ISFSObject params = (ISFSObject) event.getArguments().get("params");

@@ -28,7 +28,7 @@ public class TestMainActivity extends BaseActivity implements View.OnClickListen
 		
 	}
 	
-	private void initSmartFox3()
+	private void initSmartFox()
 	{
 		// The client is created once and shared through ChatApplication.SmartFoxClient, so a later
 		// activity reuses an existing connection.
@@ -76,10 +76,10 @@ public class TestMainActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	@Override
-	public void dispatch(final BaseEvent bevent) {
-		Logger.verbose("dispatch" , bevent.getType());
+	public void dispatch(final BaseEvent event) {
+		Logger.verbose("dispatch" , event.getType());
 		// Each event is moved to the UI thread in its own runnable.
-		runOnUiThread(new DispatchRunnable(this, bevent));
+		runOnUiThread(new DispatchRunnable(this, event));
 
 	}
 	@Override
@@ -94,11 +94,11 @@ public class TestMainActivity extends BaseActivity implements View.OnClickListen
 		// Set before any connection is made so address lookups prefer IPv4.
 		System.setProperty("java.net.preferIPv6Addresses", "false");
 		setContentView(R.layout.activity_test_main);
-		// setupListeners must run before initSmartFox3, which registers eventListener; otherwise a
+		// setupListeners must run before initSmartFox, which registers eventListener; otherwise a
 		// null listener would be added.
 		setupListeners();
 		setupViews();
-		initSmartFox3();
+		initSmartFox();
 		
 	}
 		

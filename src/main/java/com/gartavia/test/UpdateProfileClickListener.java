@@ -15,9 +15,9 @@ class UpdateProfileClickListener implements View.OnClickListener
 {
 	final TestMainActivity activity;
 
-	UpdateProfileClickListener(TestMainActivity testr)
+	UpdateProfileClickListener(TestMainActivity activity)
 	{
-		activity = testr;
+		this.activity = activity;
 	}
 
 	@Override
