@@ -37,10 +37,9 @@ public class MessageReceivingService extends Service {
 		// Both names refer to the same "sns_preference" file; the static handle is what
 		// handleMessage writes to, so handleMessage depends on onCreate having run first.
 		sharedPreferences = getSharedPreferences("sns_preference", MODE_PRIVATE);
-		int SDK_INT = Build.VERSION.SDK_INT;
 		// Above SDK 9 the file is reopened with MODE_MULTI_PROCESS so values written by another
 		// process are reloaded rather than served from a stale cache.
-		if (SDK_INT > 9) { // Build.VERSION_CODES.GINGERBREAD = 9
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			sharedPreferences = getSharedPreferences("sns_preference",
 					MODE_MULTI_PROCESS);
 		}
@@ -123,11 +122,11 @@ public class MessageReceivingService extends Service {
 			while (it.hasNext()) {
 				String key = it.next();
 				String val = bundle.getString(key);
-				String vstr = String.format("%s=%s", key, val);
-				String lvstr = "MessageLine" + linenum;
-				editor.putString(lvstr, vstr);
+				String line = String.format("%s=%s", key, val);
+				String lineKey = "MessageLine" + linenum;
+				editor.putString(lineKey, line);
 				linenum = linenum + 1;
-				Log.i("push message", vstr);
+				Log.i("push message", line);
 
 				// Both "message" and "default" values are appended, so a bundle carrying both
 				// yields their concatenation in key-iteration order.
