@@ -126,7 +126,7 @@ class SfsEventHandler implements Runnable {
 				} else if (event.getType().equals("buddyError")) {
 					Logger.debug("MyGlobalEventListener",
 							"SFSBuddyEvent.BUDDY_ERROR :  "
-									+ (String) event.getArguments().get(
+									+ event.getArguments().get(
 											"errorMessage"));
 
 				} else if (event.getType().equals(
