@@ -157,9 +157,9 @@ public class UserProfile implements IUserProfile, SerializableSFSType
     {
         this.aboutme = aboutme;
     }
-    public void setBirthdate( String s )
+    public void setBirthdate( String birthdate )
     {
-        this.birthdate = s;
+        this.birthdate = birthdate;
     }
     public void setEmail( String email )
     {
