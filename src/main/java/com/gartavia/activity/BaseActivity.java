@@ -39,8 +39,8 @@ public class BaseActivity extends Activity implements IEventListener {
      * The connection is made on a new thread, so this method returns before it completes.
      */
     public void connect(String host, int port) {
-        Thread buddyRequestThread = new ConnectThread(this, smartFox, host, port);
-        buddyRequestThread.start();
+        Thread connectThread = new ConnectThread(this, smartFox, host, port);
+        connectThread.start();
     }
 
     public void dispatch(BaseEvent baseEvent) {
