@@ -7,8 +7,8 @@ import sfs2x.client.core.IEventListener;
 
 class BuddyAddListener implements IEventListener {
 	final BuddyListActivity activity;
-	BuddyAddListener(BuddyListActivity activit) {
-		this.activity= activit;
+	BuddyAddListener(BuddyListActivity activity) {
+		this.activity= activity;
 	}
 	@Override
 	public void dispatch(BaseEvent event) {
