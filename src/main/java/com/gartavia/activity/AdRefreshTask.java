@@ -3,7 +3,7 @@ package com.gartavia.activity;
 import com.zalrabex.util.Logger;
 
 /**
- * Reschedules itself every 2000 ms until pendingCount reaches 2, then every 600000 ms (10
+ * Reschedules itself every 2000 ms until adRefreshCount reaches 2, then every 600000 ms (10
  * minutes), when messages are also fetched. The first run posts at 2 s, the second at 10 min.
  */
 class AdRefreshTask implements Runnable {
@@ -15,9 +15,9 @@ class AdRefreshTask implements Runnable {
 
   @Override
   public void run() {
-    activity.pendingCount++;
+    activity.adRefreshCount++;
     activity.refreshAds();
-    if (activity.pendingCount < 2) {
+    if (activity.adRefreshCount < 2) {
       activity.handler.postDelayed(this, 2000);
     } else {
       // Reposted before fetching, so an exception from fetchMessages cannot stop the cycle.

@@ -53,11 +53,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			"privateMessage", "buddyMessage", "publicMessage", "moderatorMessage", "adminMessage",
 			"buddyAdd", "extensionResponse" };
 
-	int pendingCount = 0;
+	int adRefreshCount = 0;
 	Handler handler;
 	List messages = new ArrayList();
 	ProgressDialog reloginDialog;
-	int menuOffset = 0;
+	int pendingMenuAction = 0;
 	EditText messageInput;
 
 	private TextView titleLabel;
@@ -211,7 +211,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 		String userName = ((Message) messages.get(info.position)).getUserName();
 		// Read by the buddyAdd reply: 20 blocks the new buddy, 30 opens a chat with it.
-		menuOffset = item.getItemId() * 10;
+		pendingMenuAction = item.getItemId() * 10;
 		switch (item.getItemId()) {
 		case 0:
 			smartFox.send(new AddBuddyRequest(userName));

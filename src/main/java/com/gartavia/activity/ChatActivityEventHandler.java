@@ -174,15 +174,15 @@ class ChatActivityEventHandler implements Runnable {
     } else if (event.getType().equalsIgnoreCase("buddyAdd")) {
       Buddy buddy = (Buddy) event.getArguments().get("buddy");
       String userName = buddy.getName();
-      // menuOffset holds a pending action: 30 opens a private chat with the new buddy, 20 calls
+      // pendingMenuAction: 30 opens a private chat with the new buddy, 20 calls
       // blockOrAddBuddy, and any other value does nothing.
-      if (activity.menuOffset == 30) {
+      if (activity.pendingMenuAction == 30) {
         CupidUtil.openPrivateChat(activity, buddy.getName());
-      } else if (activity.menuOffset == 20) {
+      } else if (activity.pendingMenuAction == 20) {
         SfsUtils.blockOrAddBuddy(BaseActivity.smartFox, userName);
       }
       // Reset after every buddyAdd, so a pending action fires at most once.
-      activity.menuOffset = 0;
+      activity.pendingMenuAction = 0;
       Logger.debug("ChatActivity", "add buddy success:" + buddy.getName());
     } else if (event.getType().equals("extensionResponse")) {
 
