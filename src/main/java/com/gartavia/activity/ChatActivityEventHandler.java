@@ -53,10 +53,10 @@ class ChatActivityEventHandler implements Runnable {
         Logger.debug("ChatActivity", "SFSEvent.CONNECTION_LOST  " + reason);
 
 
-        final com.zalrabex.chat.model.Message msg;
+        final Message msg;
         // The lost connection is shown as a chat line with an empty user name.
         String txtMessage = "[system]:" + ChatApplication.getLoginName() + " Lost connection! " + reason;
-        msg = new com.zalrabex.chat.model.Message();
+        msg = new Message();
         msg.setMessage(txtMessage);
         msg.setUserName("");
         msg.setSendTime(new Date());
@@ -148,9 +148,8 @@ class ChatActivityEventHandler implements Runnable {
         Logger.debug("ChatActivity", "ignore block buddy  msg：SFSEvent.PUBLIC_MESSAGE： " + msg);
       } else {
         final Message message;
-        String txtMessage = msg;
         message = new Message();
-        message.setMessage(txtMessage);
+        message.setMessage(msg);
         message.setUserName(sender.getName());
         message.setSendTime(new Date());
         activity.messages.add(message);
@@ -189,8 +188,7 @@ class ChatActivityEventHandler implements Runnable {
       String cmdName = event.getArguments().get("cmd").toString();
       // getPeople only logs the id and name of each entry.
       if (cmdName.equalsIgnoreCase("getPeople")) {
-        String LOG = "simleChat";
-        Logger.error(LOG, event.toString());
+        Logger.error("simleChat", event.toString());
         ISFSObject params = (SFSObject) event.getArguments().get("params");
         SFSDataWrapper userList = params.get("people");
         Logger.error("SimpleChat", " simple chat client received EXTENSION_RESPONSE ");
@@ -200,8 +198,7 @@ class ChatActivityEventHandler implements Runnable {
           SFSObject userObj = (SFSObject) sfsArray.getSFSObject(i);
           SFSDataWrapper contactName = userObj.get("name");
           SFSDataWrapper contactId = userObj.get("id");
-          Object objId = contactId.getObject();
-          Logger.debug("ChatActivity", "[received ID]" + objId.toString() + " Name: " + contactName.getObject().toString() + "\n");
+          Logger.debug("ChatActivity", "[received ID]" + contactId.getObject().toString() + " Name: " + contactName.getObject().toString() + "\n");
         }
       } else if (cmdName.equalsIgnoreCase("result")) {
 
