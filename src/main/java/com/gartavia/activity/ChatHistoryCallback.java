@@ -24,14 +24,14 @@ class ChatHistoryCallback implements FutureCallback<JsonArray> {
       Logger.info("ChatActivity", result.toString());
       for (int i = 0; i < result.size(); i++) {
 
-        JsonObject j = result.get(i).getAsJsonObject();
-        int id = j.get("id").getAsInt();
-        String message = j.get("message").getAsString();
-        String sender = j.get("sender").getAsString();
-        // send_at is passed to Date(long) as milliseconds since the epoch.
-        long send_at = j.get("send_at").getAsLong();
+        JsonObject item = result.get(i).getAsJsonObject();
+        int id = item.get("id").getAsInt();
+        String message = item.get("message").getAsString();
+        String sender = item.get("sender").getAsString();
+        // sendAt is passed to Date(long) as milliseconds since the epoch.
+        long sendAt = item.get("send_at").getAsLong();
 
-        ChatApplication.addMessage(sender, message, new Date(send_at), id);
+        ChatApplication.addMessage(sender, message, new Date(sendAt), id);
 
       }
       if (result.size() > 0) {
