@@ -40,7 +40,7 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
 	private Button showUsersButton;
 	ExpandableListView roomListView;
 	RoomExpandableListAdapter roomListAdapter;
-	RoomGroup contactAdapter;
+	RoomGroup selectedGroup;
 
 	private void initViews() {
 		try {

@@ -34,8 +34,8 @@ class RoomListCreateRoomDialogListener implements DialogInterface.OnClickListene
 			}
 		}
 
-		if (activity.contactAdapter == null) {
-			activity.contactAdapter = activity.roomListAdapter.getGroupAt(0);
+		if (activity.selectedGroup == null) {
+			activity.selectedGroup = activity.roomListAdapter.getGroupAt(0);
 		}
 		RoomSettings setting = new RoomSettings(roomName);
 		setting.setMaxUsers(30);

@@ -11,10 +11,10 @@ class RoomListGroupClickListener implements ExpandableListView.OnGroupClickListe
 	}
 
 	@Override
-	public boolean onGroupClick(ExpandableListView arg0, View arg1,
-			int group, long arg3) {
-		activity.contactAdapter = activity.roomListAdapter.getGroupAt(group);
-		activity.titleView.setText("Room Group:" + activity.contactAdapter.name);
+	public boolean onGroupClick(ExpandableListView parent, View view,
+			int groupPosition, long id) {
+		activity.selectedGroup = activity.roomListAdapter.getGroupAt(groupPosition);
+		activity.titleView.setText("Room Group:" + activity.selectedGroup.name);
 		return false;
 	}
 }
