@@ -68,8 +68,7 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
 		roomListAdapter = new RoomExpandableListAdapter(this);
 		roomListView.setAdapter(roomListAdapter);
 
-		ExpandableListView.OnChildClickListener childClickListener = new RoomListChildClickListener(this);
-		roomListView.setOnChildClickListener(childClickListener);
+		roomListView.setOnChildClickListener(new RoomListChildClickListener(this));
 		roomListView.setOnGroupClickListener(new RoomListGroupClickListener(this));
 		roomListView.setOnCreateContextMenuListener(new RoomListContextMenuListener(this));
 	}
@@ -167,7 +166,7 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onItemClick(AdapterView a, View v, int position, long id) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 
 	}
 

@@ -14,8 +14,8 @@ class RoomListChildClickListener implements ExpandableListView.OnChildClickListe
 		this.activity = activity;
 	}
 	@Override
-	public boolean onChildClick(ExpandableListView arg0, View arg1,
-			int groupPosition, int childPosition, long arg4) {
+	public boolean onChildClick(ExpandableListView parent, View view,
+			int groupPosition, int childPosition, long id) {
 		Logger.debug("RoomListActivity", "GroupPosition is " + groupPosition);
 		Logger.debug("RoomListActivity", "ChildPosition is" + childPosition);
 		

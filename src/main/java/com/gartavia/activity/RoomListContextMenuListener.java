@@ -13,7 +13,7 @@ class RoomListContextMenuListener implements
 	}
 	
 	@Override
-	public void onCreateContextMenu(ContextMenu menu, View views,
+	public void onCreateContextMenu(ContextMenu menu, View view,
 			ContextMenu.ContextMenuInfo menuInfo) {
 		ExpandableListView.ExpandableListContextMenuInfo info = (ExpandableListView.ExpandableListContextMenuInfo) menuInfo;				
 		int position =ExpandableListView.getPackedPositionGroup(info.packedPosition);

@@ -11,9 +11,9 @@ class RoomListEventHandler implements Runnable {
 
 	final RoomListActivity activity;
 	final BaseEvent event;
-	RoomListEventHandler(RoomListActivity activity,BaseEvent event2) {
+	RoomListEventHandler(RoomListActivity activity,BaseEvent event) {
 		this.activity = activity;
-		this.event = event2;
+		this.event = event;
 	}
 
 	@Override
