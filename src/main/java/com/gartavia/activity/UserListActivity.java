@@ -95,8 +95,8 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 		// If no room has been joined, the list stays empty.
 		Room room = smartFox.getLastJoinedRoom();
 		if (room != null) {			
-			List<User> userList2 = room.getUserList();
-			for (User user : userList2) {
+			List<User> roomUsers = room.getUserList();
+			for (User user : roomUsers) {
 				userList.add(user);
 			}
 		}
@@ -147,7 +147,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 		int userPosition = info.position;
 		// info.position is used as an index into userList, so the list on screen must follow
 		// userList's order.
-		user = (User) userList.get(userPosition);
+		user = userList.get(userPosition);
 		String userName = user.getName();
 		int menuItemId = item.getItemId();
 		lastMenuItemId = menuItemId;
