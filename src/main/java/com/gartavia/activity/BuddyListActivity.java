@@ -183,11 +183,11 @@ public class BuddyListActivity extends BaseActivity implements View.OnClickListe
                 startActivity(intent);
                 break;
             case 3:
-                String str = buddy.getName();
-                if (str != null) {
+                String buddyName = buddy.getName();
+                if (buddyName != null) {
                     intent = new Intent(this, ChatPrivateActivity.class);
                     bundle = new Bundle();
-                    bundle.putString("username", str);
+                    bundle.putString("username", buddyName);
                     // Differs from item 1 only in this flag.
                     bundle.putBoolean("issendoffline", true);
                     intent.putExtras(bundle);
