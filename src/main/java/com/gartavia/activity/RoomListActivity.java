@@ -174,8 +174,9 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
 	protected void onResume() {
 		super.onResume();
 		ChatApplication.getInstance();
-		// badgeCount counts resumes. An interstitial shows on every resume whose count is a
-		// multiple of AppConfig.interstitialInterval; with 3, that is the 3rd, 6th and 9th resume.
+		// ChatApplication.roomListVisits counts resumes. An interstitial shows on every resume whose
+		// count is a multiple of AppConfig.interstitialInterval; with 5, that is the 5th, 10th and
+		// 15th resume.
 		ChatApplication.roomListVisits++;
 		if (ChatApplication.roomListVisits % AppConfig.interstitialInterval == 0) {
 			InterstitialAdHelper.showInterstitial();
