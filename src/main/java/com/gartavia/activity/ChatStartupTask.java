@@ -4,7 +4,7 @@ import com.gartavia.ChatApplication;
 import com.gartavia.util.CupidUtil;
 
 /**
- * Registers this installation, passing the application's search keyword.
+ * Registers this installation, passing its push registration id.
  */
 class ChatStartupTask implements Runnable {
   final ChatActivity activity;
