@@ -49,6 +49,23 @@ public class AccountTest extends AppTest {
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
+	/**
+	 * Waits until a shown dialog, the latest or one under it, says the text, and returns it: the
+	 * upload's answer may already lie under the answer of the profile save that it starts.
+	 */
+	private static AlertDialog shownDialogSaying(String text) {
+		AlertDialog[] found = {null};
+		waitFor(() -> {
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				TextView view = dialog.findViewById(android.R.id.message);
+				if (dialog.isShowing() && view != null && view.getText().toString().contains(text))
+					found[0] = (AlertDialog) dialog;
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
 	/** Fills the register screen with the name and sends it. */
 	private static void submit(RegisterActivity screen, String name) {
 		type(screen, R.id.register_edit_username, name);
@@ -125,7 +142,7 @@ public class AccountTest extends AppTest {
 		ShadowActivity.IntentForResult pick = shadowOf(details).getNextStartedActivityForResult();
 		shadowOf(details).receiveResult(pick.intent, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
-		String file = message(dialogSaying(name + "_"));
+		String file = message(shownDialogSaying(name + "_"));
 		assertNotNull(server.image(file));
 		details.findViewById(R.id.optional_button_save).performClick();
 		waitFor(() -> server.profile(name) != null && "1990-5-17".equals(server.profile(name).get("birthdate")));
