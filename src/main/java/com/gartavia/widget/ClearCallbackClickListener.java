@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 final class ClearCallbackClickListener
   implements DialogInterface.OnClickListener
 {
-  ClearCallbackClickListener(SmileyListener paramSmileyListener)
+  ClearCallbackClickListener(SmileyListener callback)
   {
-    this.callback = paramSmileyListener;
+    this.callback = callback;
   }
   
   final SmileyListener callback;

@@ -8,9 +8,9 @@ import com.gartavia.util.PreferencesHelper;
 final class ClearLoginClickListener
   implements DialogInterface.OnClickListener
 {
-  ClearLoginClickListener(boolean paramBoolean)
+  ClearLoginClickListener(boolean clearLoginOnExit)
   {
-    this.clearLoginOnExit = paramBoolean;
+    this.clearLoginOnExit = clearLoginOnExit;
   }
   
   final boolean clearLoginOnExit;

@@ -9,9 +9,9 @@ import com.gartavia.util.PreferencesHelper;
 final class ExitClickListener
   implements DialogInterface.OnClickListener
 {
-  ExitClickListener(Context paramContext)
+  ExitClickListener(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
   final Context context;

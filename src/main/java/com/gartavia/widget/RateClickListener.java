@@ -8,9 +8,9 @@ import com.gartavia.util.CupidUtil;
 final class RateClickListener
   implements DialogInterface.OnClickListener
 {
-  RateClickListener(Context paramContext)
+  RateClickListener(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
   
   final Context context;

@@ -10,10 +10,10 @@ import com.zalrabex.chat.model.UserProfile;
 final class SaveProfileClickListener
   implements DialogInterface.OnClickListener
 {
-  SaveProfileClickListener(Context paramContext, UserProfile paramUserProfile)
+  SaveProfileClickListener(Context context, UserProfile profile)
   {
-    this.context = paramContext;
-    this.profile = paramUserProfile;
+    this.context = context;
+    this.profile = profile;
   }
   
   final Context context;
