@@ -9,10 +9,10 @@ import com.zalrabex.util.Logger;
  */
 class JsonLoaderTask implements Runnable {
 	final MessageUserListAdapter adapter;
-	MessageViewHolder2 holder;
+	MessageUserViewHolder holder;
 	String userName;
 
-	public JsonLoaderTask(MessageUserListAdapter adapter, MessageViewHolder2 holder, String userName) {
+	public JsonLoaderTask(MessageUserListAdapter adapter, MessageUserViewHolder holder, String userName) {
 		this.adapter = adapter;
 		this.holder = holder;
 		this.userName = userName;

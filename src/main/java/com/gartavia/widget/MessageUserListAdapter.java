@@ -101,18 +101,18 @@ public class MessageUserListAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View view, ViewGroup arg4) {
 		View childView = view;
-		MessageViewHolder2 holder = null;
+		MessageUserViewHolder holder = null;
 		// The group index doubles as the row type, matching holder.type.
 		int itemtype = groupPosition; //0 for message, 1 for buddy 
 		
 		if (view != null) {
-			holder = (MessageViewHolder2) view.getTag();
+			holder = (MessageUserViewHolder) view.getTag();
 		}
 
 		// A recycled view is reused only when its holder type matches this group. Message and
 		// buddy rows use different layouts, so a view from the other group is inflated fresh.
 		if (holder == null || view == null || holder.type != itemtype) {
-			holder = new MessageViewHolder2(this);
+			holder = new MessageUserViewHolder(this);
 			if(groupPosition == 0) {
 				childView = LayoutInflater.from(this.context).inflate(R.layout.list_item_message, null);
 				holder.type = 0;
