@@ -82,12 +82,12 @@ public class MessageAdapter
       Message message = (Message)getItem(position); 
       boolean myMessage = isOwnPrivateMessage(message);
       boolean ownMessage = isOwnMessage(message);
-      MessageViewHolder3 holder = null;
+      ChatMessageViewHolder holder = null;
       if (convertView==null) {
          holder = createViewHolder(ownMessage, myMessage);
          convertView = holder.rootView;
       } else {
-    	  holder = (MessageViewHolder3) convertView.getTag();       
+    	  holder = (ChatMessageViewHolder) convertView.getTag();       
     	  if(privateMode) {
 	          if(holder.rightAligned != isOwnPrivateMessage(message)) {
 	              holder = createViewHolder(ownMessage, myMessage);
@@ -145,7 +145,7 @@ public class MessageAdapter
     * myMessage wins over privateMode when choosing the layout. The background set here is set
     * again on every bind.
     */
-   MessageViewHolder3 createViewHolder(boolean ownMessage, boolean myMessage)
+   ChatMessageViewHolder createViewHolder(boolean ownMessage, boolean myMessage)
    {
 	View view = null;
 	if(myMessage) {
@@ -156,7 +156,7 @@ public class MessageAdapter
 		view = View.inflate(this.context, R.layout.list_entry_chat, null);
 	}
 		  
-     MessageViewHolder3 viewHolder = new MessageViewHolder3(this);
+     ChatMessageViewHolder viewHolder = new ChatMessageViewHolder(this);
      viewHolder.rightAligned = myMessage;
      viewHolder.ownMessage = ownMessage;
      viewHolder.senderImage = ((ImageView)view.findViewById(R.id.message_sender_img));
@@ -176,7 +176,7 @@ public class MessageAdapter
     * rows swap "in_" for "out_", so "in_message_selector_green" becomes
     * "out_message_selector_green".
     */
-   private void applyBubbleBackground(MessageViewHolder3 holder) {
+   private void applyBubbleBackground(ChatMessageViewHolder holder) {
       String xmlName = PreferencesHelper.getString(AppConfig.bubblePrefKey, AppConfig.messageSelectorDefault);
       String xmlDefault = AppConfig.messageSelectorDefault;
       if(holder.rightAligned) {
@@ -218,7 +218,7 @@ public class MessageAdapter
     * A sender's own bubble is used only on left-aligned rows when
     * SfsUtils.hasColorBubble(userName); every other case gets the default.
     */
-   private void applyUserBubbleBackground(MessageViewHolder3 holder) {
+   private void applyUserBubbleBackground(ChatMessageViewHolder holder) {
       final String userName = holder.message.getUserName();
       String xmlName = SfsUtils.getColorBubbleName(userName);
       String xmlDefault = AppConfig.messageSelectorDefault;

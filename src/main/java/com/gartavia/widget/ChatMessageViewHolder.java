@@ -11,7 +11,7 @@ import com.zalrabex.chat.model.Message;
  * Per-row view cache kept as the row's tag. rightAligned and ownMessage record which layout was
  * inflated, so getView can tell whether a recycled row fits.
  */
-public final class MessageViewHolder3
+public final class ChatMessageViewHolder
 {
   public ImageView receiptImage;
   public TextView senderNameText;
@@ -25,7 +25,7 @@ public final class MessageViewHolder3
   public Message message;
   final MessageAdapter adapter;
   
-  public MessageViewHolder3(MessageAdapter adapter)
+  public ChatMessageViewHolder(MessageAdapter adapter)
   {
     this.adapter = adapter;
   }
