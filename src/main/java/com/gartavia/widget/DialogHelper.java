@@ -33,7 +33,7 @@ public class DialogHelper
 	   */
 	  public static void showConfirmDialog(Context context, int title, int desc, int positive, int negative, SmileyListener smileyCallBack)
 	  {
-	    new AlertDialog.Builder(context).setIcon(R.drawable.icon).setTitle(title).setMessage(desc).setNegativeButton(negative, new DismissDialogListener2()).setPositiveButton(positive, new ClearCallbackClickListener(smileyCallBack)).show();
+	    new AlertDialog.Builder(context).setIcon(R.drawable.icon).setTitle(title).setMessage(desc).setNegativeButton(negative, new DismissConfirmDialogListener()).setPositiveButton(positive, new ClearCallbackClickListener(smileyCallBack)).show();
 	  }
 	  
 	  public static void showAgreeDialog(Context context, SmileyListener smileyCallBack)

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Negative button of the confirm dialog. It closes without calling the callback.
  */
-final class DismissDialogListener2
+final class DismissConfirmDialogListener
   implements DialogInterface.OnClickListener
 {
   public void onClick(DialogInterface dialog, int which)
