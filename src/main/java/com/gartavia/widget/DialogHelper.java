@@ -49,7 +49,7 @@ public class DialogHelper
 	  
 	  public static void showMessageDialog(Context context, String title, String message)
 	  {
-	    new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton("OK", new CancelDialogListener()).show();
+	    new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton("OK", new DismissMessageDialogListener()).show();
 	  }
 	  
 	  /**

@@ -2,7 +2,7 @@ package com.gartavia.widget;
 
 import android.content.DialogInterface;
 
-final class CancelDialogListener implements DialogInterface.OnClickListener {
+final class DismissMessageDialogListener implements DialogInterface.OnClickListener {
 
 		@Override
 		public void onClick(final DialogInterface dialog, final int which) {
