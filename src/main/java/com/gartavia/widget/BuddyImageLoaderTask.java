@@ -5,7 +5,7 @@ import com.zalrabex.util.Logger;
 
 /**
  * Runs off the UI thread. It builds the buddy's profile URL and posts the image load onto the
- * status icon view.
+ * portrait view.
  */
 class BuddyImageLoaderTask implements Runnable {
 	final BuddyListAdapter adapter;
@@ -21,14 +21,14 @@ class BuddyImageLoaderTask implements Runnable {
 	@Override
 	public void run() {
 		Logger.info("BuddyListAdapter", "running in the thread" + this.getClass());
-		if (this.holder.statusIcon != null) {
+		if (this.holder.portrait != null) {
 
 			String logoUrl = ChatApplication.getProfileUrl(this.userName);
 			Logger.info("BuddyListAdapter", "running in the thread " + logoUrl);
 			// Only URLs containing ".jpg" anywhere are loaded. A null URL or any other value
 			// leaves the icon as it is.
 			if (logoUrl != null && (logoUrl.indexOf(".jpg") > -1)) {
-	            this.holder.statusIcon.post(new BuddyImagePostTask(this, logoUrl));
+	            this.holder.portrait.post(new BuddyImagePostTask(this, logoUrl));
 			}
 		}
 	}

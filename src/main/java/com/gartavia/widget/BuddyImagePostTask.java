@@ -5,7 +5,7 @@ import com.zalrabex.util.Logger;
 
 /**
  * Runs on the UI thread through View.post. json holds the image URL, loaded into the holder's
- * status icon unless the row has been bound to another buddy since.
+ * portrait unless the row has been bound to another buddy since.
  */
 class BuddyImagePostTask implements Runnable {
 	final BuddyImageLoaderTask loader;
@@ -19,8 +19,8 @@ class BuddyImagePostTask implements Runnable {
 	@Override
 	public void run() {
 		Logger.info("BuddyListAdapter", "running in view.post " +  this.getClass());
-		if (this.loader.userName.equals(this.loader.holder.imageUrl)) {
-			ChatApplication.imageCache.loadImage(this.json, this.loader.holder.statusIcon, 70);
+		if (this.loader.userName.equals(this.loader.holder.userName)) {
+			ChatApplication.imageCache.loadImage(this.json, this.loader.holder.portrait, 70);
 		}
 	}
 

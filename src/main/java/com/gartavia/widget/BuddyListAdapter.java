@@ -88,15 +88,15 @@ public class BuddyListAdapter extends BaseAdapter {
 			ImageView imageView = (ImageView) view.findViewById(R.id.buddylist_imageview_portrait);
 
 			holder = new BuddyViewHolder(this);
-			holder.statusIcon = imageView;
+			holder.portrait = imageView;
 			holder.nameText = (TextView) view.findViewById(R.id.buddylist_tv_message_sender);
-			holder.avatar = (ImageView) view.findViewById(R.id.buddylist_imageview_message_email);
+			holder.messageIcon = (ImageView) view.findViewById(R.id.buddylist_imageview_message_email);
 			view.setTag(holder);
 			result = view;
 		} else {
 			result = convertView;
 			holder = (BuddyViewHolder) convertView.getTag();
-			ImageView imageView = holder.statusIcon;
+			ImageView imageView = holder.portrait;
 		}
 
 		if (holder != null) {
@@ -120,11 +120,11 @@ public class BuddyListAdapter extends BaseAdapter {
 
 			nameText.setText(buddy.getName());
 			// Update thumbimg
-			holder.imageUrl = buddy.getName();
+			holder.userName = buddy.getName();
 			BuddyImageLoaderTask loaderTask = new BuddyImageLoaderTask(this, holder, buddy.getName());
 			// Starts a new thread every time a row is bound, including when a row is recycled.
 			new Thread(loaderTask).start();
-			holder.avatar.setOnClickListener(new EmptyClickListener(this));
+			holder.messageIcon.setOnClickListener(new EmptyClickListener(this));
 		}
 
 		return result;

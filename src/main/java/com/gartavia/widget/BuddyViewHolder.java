@@ -4,13 +4,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Per-row views. statusIcon is the view the background loader posts the profile image into.
+ * Per-row views. portrait is the view the background loader posts the profile image into.
  */
 public final class BuddyViewHolder {
     public TextView nameText;
-    public ImageView statusIcon;
-    public ImageView avatar;
-    public String imageUrl;
+    public ImageView portrait;
+    public ImageView messageIcon;
+    public String userName;
 
     final BuddyListAdapter adapter;
 
