@@ -147,8 +147,8 @@ public class MessageUserListAdapter extends BaseExpandableListAdapter {
 			String userName = message.getUserName();
 			// Starts a new thread on every bind. The loader posts back onto the portrait view, so
 			// the image load itself runs on the UI thread.
-			JsonLoaderTask thread = new JsonLoaderTask(this, holder, message.getUserName());
-			new Thread(thread).start();
+			PortraitLoaderTask loaderTask = new PortraitLoaderTask(this, holder, message.getUserName());
+			new Thread(loaderTask).start();
 			holder.portrait.setOnClickListener(new OpenChatClickListener(this, userName));
 		}
 		else {
@@ -168,8 +168,8 @@ public class MessageUserListAdapter extends BaseExpandableListAdapter {
 				holder.portrait = (ImageView) childView
 						.findViewById(R.id.userlist_imageview_sender);
 				if(buddy != null) {
-					JsonLoaderTask thread = new JsonLoaderTask(this, holder, buddy.getName());
-					new Thread(thread).start();
+					PortraitLoaderTask loaderTask = new PortraitLoaderTask(this, holder, buddy.getName());
+					new Thread(loaderTask).start();
 					
 					// Offline clears the icon, so a recycled row does not keep the online icon.
 					if (buddy.isOnline()) {

@@ -7,12 +7,12 @@ import com.zalrabex.util.Logger;
  * Runs off the UI thread to build the profile URL, then posts the image load onto the portrait
  * view. Does nothing if the holder has no portrait.
  */
-class JsonLoaderTask implements Runnable {
+class PortraitLoaderTask implements Runnable {
 	final MessageUserListAdapter adapter;
 	MessageUserViewHolder holder;
 	String userName;
 
-	public JsonLoaderTask(MessageUserListAdapter adapter, MessageUserViewHolder holder, String userName) {
+	public PortraitLoaderTask(MessageUserListAdapter adapter, MessageUserViewHolder holder, String userName) {
 		this.adapter = adapter;
 		this.holder = holder;
 		this.userName = userName;
@@ -25,7 +25,7 @@ class JsonLoaderTask implements Runnable {
 
 			String logoUrl = ChatApplication.getProfileUrl(this.userName);
 			Logger.info("ThreadGetJson in MessageUserList", "running in the thread " + logoUrl);
-			this.holder.portrait.post(new JsonPostTask(this, logoUrl));
+			this.holder.portrait.post(new PortraitPostTask(this, logoUrl));
 		}
 	}
 }
