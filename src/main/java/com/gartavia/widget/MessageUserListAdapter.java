@@ -149,7 +149,7 @@ public class MessageUserListAdapter extends BaseExpandableListAdapter {
 			// the image load itself runs on the UI thread.
 			PortraitLoaderTask loaderTask = new PortraitLoaderTask(this, holder, message.getUserName());
 			new Thread(loaderTask).start();
-			holder.portrait.setOnClickListener(new OpenChatClickListener(this, userName));
+			holder.portrait.setOnClickListener(new OpenProfileClickListener(this, userName));
 		}
 		else {
 			// Any exception while binding a buddy row is printed and swallowed, and the row is

@@ -7,10 +7,10 @@ import com.gartavia.util.CupidUtil;
 /**
  * Opens the profile for the user name captured when the row was bound.
  */
-class OpenChatClickListener implements View.OnClickListener {
+class OpenProfileClickListener implements View.OnClickListener {
 	final MessageUserListAdapter adapter;
 	final String userName;
-	OpenChatClickListener(MessageUserListAdapter adapter, String userName) {
+	OpenProfileClickListener(MessageUserListAdapter adapter, String userName) {
 		this.adapter = adapter;
 		this.userName = userName;
 	}
