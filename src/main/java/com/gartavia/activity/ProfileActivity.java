@@ -17,7 +17,7 @@ import com.gartavia.ChatApplication;
 import com.gartavia.util.CupidUtil;
 import com.gartavia.util.PhotoUtil;
 import com.gartavia.util.SfsUtils;
-import com.gartavia.widget.ContextCallbackImpl;
+import com.gartavia.widget.PhotoSourceCallback;
 import com.gartavia.widget.DialogHelper;
 import com.zalrabex.chat.model.UserProfile;
 import com.zalrabex.util.Logger;
@@ -258,7 +258,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.profile_profile_pic:
 			
-			DialogHelper.showAgreeDialog(this, new ContextCallbackImpl(this));
+			DialogHelper.showAgreeDialog(this, new PhotoSourceCallback(this));
 			
 			break;
 		case R.id.profile_button_invite_user:

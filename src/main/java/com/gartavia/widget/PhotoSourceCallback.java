@@ -7,11 +7,11 @@ import com.gartavia.util.PhotoUtil;
 /**
  * Every smiley selection opens the photo source dialog, and the smiley value is ignored.
  */
-public class ContextCallbackImpl implements SmileyListener{
+public class PhotoSourceCallback implements SmileyListener{
 
 	Context context;
 	
-	public ContextCallbackImpl(Context context){
+	public PhotoSourceCallback(Context context){
 		this.context = context;
 	}
 	
