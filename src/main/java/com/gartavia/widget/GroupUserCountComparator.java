@@ -33,12 +33,10 @@ class GroupUserCountComparator implements Comparator<RoomGroup> {
 			totalUserCount2 += room.getUserCount();
 		}
 
-        int diff = totalUserCount2 - totalUserCount1;
-        return diff;
+        return totalUserCount2 - totalUserCount1;
     }
     
 	public int compare(RoomGroup g1, RoomGroup g2) {
-		int res = compareGroupUserCount(g1, g2);
-		return res;
+		return compareGroupUserCount(g1, g2);
 	}
 }

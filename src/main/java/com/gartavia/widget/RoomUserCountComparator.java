@@ -15,8 +15,7 @@ class RoomUserCountComparator implements Comparator<Room> {
 		this.adapter = adapter;
 	}
 	public int compareUserCount(Room r1, Room r2) {
-		int diff = r2.getUserCount()- r1.getUserCount();
-		return diff;
+		return r2.getUserCount()- r1.getUserCount();
 	}
 	public int compare(Room r1, Room r2) {
 		return compareUserCount(r1, r2);
