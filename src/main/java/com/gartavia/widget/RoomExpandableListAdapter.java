@@ -43,7 +43,7 @@ public class RoomExpandableListAdapter extends BaseExpandableListAdapter {
 		for (Iterator iter = groups.iterator(); iter.hasNext();) {
 			RoomGroup rg = (RoomGroup) iter.next();
 			if (rg.name.equalsIgnoreCase(groupName)) {
-				group = (RoomGroup) rg;
+				group = rg;
 				break;
 			}
 		}
@@ -55,25 +55,25 @@ public class RoomExpandableListAdapter extends BaseExpandableListAdapter {
 	 * the two lists split the group's rooms with nothing lost.
 	 */
 	private List getPopulatedRooms(RoomGroup group) {
-		List retV = new ArrayList();
-		for (Iterator iter = ((List) group.rooms).iterator(); iter.hasNext();) {
+		List rooms = new ArrayList();
+		for (Iterator iter = group.rooms.iterator(); iter.hasNext();) {
 			Room room = (Room) iter.next();
 			if (SfsUtils.isServerRoom(room)) {
-				retV.add(room);
+				rooms.add(room);
 			}
 		}
-		return retV;
+		return rooms;
 	}
 
 	private List getEmptyRooms(RoomGroup group) {
-		List retV = new ArrayList();
-		for (Iterator iter = ((List) group.rooms).iterator(); iter.hasNext();) {
+		List rooms = new ArrayList();
+		for (Iterator iter = group.rooms.iterator(); iter.hasNext();) {
 			Room room = (Room) iter.next();
 			if (!SfsUtils.isServerRoom(room)) {
-				retV.add(room);
+				rooms.add(room);
 			}
 		}
-		return retV;
+		return rooms;
 	}
 	private List sortDescending(List rooms) {
 		Collections.sort(rooms, new RoomUserCountComparator(this));
@@ -123,19 +123,19 @@ public class RoomExpandableListAdapter extends BaseExpandableListAdapter {
 		}
 
 		// Merge two lists.
-		List tmpMergedList = new ArrayList();
-		for (Iterator iter = ((List) populatedRoomList).iterator(); iter.hasNext();) {
+		List mergedRooms = new ArrayList();
+		for (Iterator iter = populatedRoomList.iterator(); iter.hasNext();) {
 			Room r = (Room) iter.next();
-			tmpMergedList.add(r);
+			mergedRooms.add(r);
 		}
 		
-		for (Iterator iter = ((List) emptyRoomList).iterator(); iter.hasNext();) {
+		for (Iterator iter = emptyRoomList.iterator(); iter.hasNext();) {
 			Room r = (Room) iter.next();
-			tmpMergedList.add(r);
+			mergedRooms.add(r);
 		}
 
 		
-		group.rooms = sortDescending(tmpMergedList);
+		group.rooms = sortDescending(mergedRooms);
 	}
 
 	/* Sort groups by total user count, largest first. */
@@ -162,8 +162,8 @@ public class RoomExpandableListAdapter extends BaseExpandableListAdapter {
 	 * Unlike getGroupAt, an invalid position throws.
 	 */
 	public Room getRoomAt(int groupPosition, int childPosition) {
-		RoomGroup gp = (RoomGroup) this.groups.get(groupPosition);
-		return (Room) gp.rooms.get(childPosition);
+		RoomGroup group = (RoomGroup) this.groups.get(groupPosition);
+		return (Room) group.rooms.get(childPosition);
 	}
 
 	// **************************** Adders ********************************
@@ -214,7 +214,7 @@ public class RoomExpandableListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public View getChildView(int groupPosition, int childPosition,
-			boolean isLastChild, View view, ViewGroup arg4) {
+			boolean isLastChild, View view, ViewGroup parent) {
 		View childView = view;
 		RoomViewHolder holder = null;
 
@@ -262,12 +262,12 @@ public class RoomExpandableListAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public long getGroupId(int i) {
-		return i;
+	public long getGroupId(int groupPosition) {
+		return groupPosition;
 	}
 
 	@Override
-	public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup arg3) {
+	public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup parent) {
 
 		if (view == null) {
 			view = LayoutInflater.from(this.context).inflate(R.layout.list_item_room_group, null);
@@ -276,12 +276,12 @@ public class RoomExpandableListAdapter extends BaseExpandableListAdapter {
 		// The header total is summed on every bind. For example, rooms with 3 and 4 users show
 		// "name (7)".
 		int userCount = 0;
-		RoomGroup group_t = ((RoomGroup) groups.get(groupPosition));
-		for (Iterator iter = ((List) group_t.rooms).iterator(); iter.hasNext();) {
+		RoomGroup group = ((RoomGroup) groups.get(groupPosition));
+		for (Iterator iter = group.rooms.iterator(); iter.hasNext();) {
 			Room r = (Room) iter.next();
 			userCount += r.getUserCount();
 		}
-		String groupText = group_t.name + " (" + userCount + ")";
+		String groupText = group.name + " (" + userCount + ")";
 		TextView groupNameText = (TextView) view.findViewById(R.id.roomlist_tv_room_group);
 		groupNameText.setText(groupText);
 
@@ -294,7 +294,7 @@ public class RoomExpandableListAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public boolean isChildSelectable(int i, int i1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 }
