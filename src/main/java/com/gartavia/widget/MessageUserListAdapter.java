@@ -46,10 +46,10 @@ public class MessageUserListAdapter extends BaseExpandableListAdapter {
 	  */
 	 public String getChildItem(int groupPosition, int childPosition) {
 		 if(groupPosition == 0) {
-			 return ((Message) messageList.get(childPosition)).toString();
+			 return messageList.get(childPosition).toString();
 		 }
 		 else {
-			 return ((Buddy)buddyList.get(childPosition)).getName();		 
+			 return buddyList.get(childPosition).getName();		 
 		 }
 	}
 	 
@@ -99,7 +99,7 @@ public class MessageUserListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public View getChildView(int groupPosition, int childPosition,
-			boolean isLastChild, View view, ViewGroup arg4) {
+			boolean isLastChild, View view, ViewGroup parent) {
 		View childView = view;
 		MessageUserViewHolder holder = null;
 		// The group index doubles as the row type, matching holder.type.
@@ -126,7 +126,7 @@ public class MessageUserListAdapter extends BaseExpandableListAdapter {
 		}
 
 		if(holder.type == 0) {
-			Message message = (Message) messageList.get(childPosition);
+			Message message = messageList.get(childPosition);
 			String msgText = getChildItem(groupPosition, childPosition).toString();
 			
 			TextView msgSender = (TextView) childView.findViewById(R.id.messagelist_tv_messagelist_sender);
@@ -155,7 +155,7 @@ public class MessageUserListAdapter extends BaseExpandableListAdapter {
 			// Any exception while binding a buddy row is printed and swallowed, and the row is
 			// returned as it stands.
 			try {
-				Buddy buddy = (Buddy) buddyList.get(childPosition);
+				Buddy buddy = buddyList.get(childPosition);
 				String userName = getChildItem(groupPosition, childPosition).toString();
 
 				TextView nameText = ((TextView) childView.findViewById(R.id.userlist_tv_user_item));
@@ -163,7 +163,7 @@ public class MessageUserListAdapter extends BaseExpandableListAdapter {
 
 				// get image through Thread
 				
-				Drawable img_new = context.getResources().getDrawable( R.drawable.convo_new_message);  
+				Drawable onlineIcon = context.getResources().getDrawable( R.drawable.convo_new_message);  
 				TextView descText = (TextView) childView.findViewById(R.id.userlist_tv_user_description);
 				holder.portrait = (ImageView) childView
 						.findViewById(R.id.userlist_imageview_sender);
@@ -174,7 +174,7 @@ public class MessageUserListAdapter extends BaseExpandableListAdapter {
 					// Offline clears the icon, so a recycled row does not keep the online icon.
 					if (buddy.isOnline()) {
 						descText.setText("Online");
-						nameText.setCompoundDrawablesWithIntrinsicBounds( img_new, null, null, null);
+						nameText.setCompoundDrawablesWithIntrinsicBounds( onlineIcon, null, null, null);
 					} else {
 						descText.setText("Offline");
 						nameText.setCompoundDrawablesWithIntrinsicBounds( null, null, null, null);
@@ -210,12 +210,12 @@ public class MessageUserListAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public long getGroupId(int i) {
-		return i;
+	public long getGroupId(int groupPosition) {
+		return groupPosition;
 	}
 
 	@Override
-	public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup arg3) {
+	public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup parent) {
 
 		 if (view == null) {    
 			 view = LayoutInflater.from(this.context).inflate(R.layout.list_item_message_group, null); 
@@ -232,7 +232,7 @@ public class MessageUserListAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public boolean isChildSelectable(int i, int i1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 
