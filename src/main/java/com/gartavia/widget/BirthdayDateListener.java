@@ -22,7 +22,7 @@ final class BirthdayDateListener implements DatePickerDialog.OnDateSetListener {
 		public void onDateSet(final DatePicker view, final int year, final int monthOfYear, final int dayOfMonth) {
 			// monthOfYear starts at zero, so 0 becomes 1. There is no padding: the fifth day of
 			// the third month gives "yyyy-3-5".
-			final String v = String.valueOf(year) + '-'
+			final String birthDate = String.valueOf(year) + '-'
 					+ String.valueOf(monthOfYear+ 1) + '-'
 					+ String.valueOf(dayOfMonth);
 			// The 13th birthday must have come by the day the dialog opened.
@@ -33,6 +33,6 @@ final class BirthdayDateListener implements DatePickerDialog.OnDateSetListener {
 				DialogHelper.showMessageDialog(
 						context, "You must be 13+ to register!", "Please correct it!");
 			else
-				listener.onSmileySelected(v);
+				listener.onSmileySelected(birthDate);
 		}
 	}

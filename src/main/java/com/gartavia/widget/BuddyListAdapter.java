@@ -55,8 +55,8 @@ public class BuddyListAdapter extends BaseAdapter {
 	/**
 	 * Changes which list is shown, but the caller must still call notifyDataSetChanged.
 	 */
-	public void setShowBlocked(boolean b) {
-		showBlocked = b;
+	public void setShowBlocked(boolean showBlocked) {
+		this.showBlocked = showBlocked;
 	}
 
 	public int getCount() {
@@ -109,10 +109,10 @@ public class BuddyListAdapter extends BaseAdapter {
 			TextView nameText = holder.nameText;
 
 			Resources res = context.getResources();
-			Drawable d = res.getDrawable(R.drawable.convo_new_message);
+			Drawable onlineIcon = res.getDrawable(R.drawable.convo_new_message);
 
 			if (buddy.isOnline()) {
-				nameText.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
+				nameText.setCompoundDrawablesWithIntrinsicBounds(onlineIcon, null, null, null);
 			
 			} else {
 				nameText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
