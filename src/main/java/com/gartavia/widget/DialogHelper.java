@@ -53,12 +53,11 @@ public class DialogHelper
 	  }
 	  
 	  /**
-	   * useTo must be non-null: its name goes into the title, and its id is the target when OK
-	   * sends the typed text.
+	   * destinationUser must be non-null: its name goes into the title, and its id is the target
+	   * when OK sends the typed text.
 	   */
-	  public static void showSendMessageDialog(Context context, User useTo)
+	  public static void showSendMessageDialog(Context context, User destinationUser)
 	  {
-	    final User destinationUser = useTo;
 	    final EditText inputBox = new EditText(context);
 	    
 	    AlertDialog.Builder pmDialogBuilder = new AlertDialog.Builder(context);
@@ -113,10 +112,9 @@ public class DialogHelper
 	  }
 	  
 	  /* Display the Smiley List Dialog box */
-	  public static void showSmileyDialog(final Context context, final com.gartavia.widget.SmileyListener callback)
+	  public static void showSmileyDialog(final Context context, final SmileyListener callback)
 	  {
-	    // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-	    LayoutInflater li = (LayoutInflater)context.getSystemService("layout_inflater");
+	    LayoutInflater li = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    final View smileyNewLayout = li.inflate(R.layout.smiley_dialog_new, null);
 	    GridView smileyGrid = (GridView)smileyNewLayout.findViewById(R.id.smiley_gridview);
 	    smileyGrid.setAdapter(new SmileyAdapter(context));
