@@ -80,22 +80,22 @@ public class MessageAdapter
     */
    public View getView(int position, View convertView, ViewGroup parent) {
       Message message = (Message)getItem(position); 
-      boolean myMessage = isOwnPrivateMessage(message);
+      boolean rightAligned = isOwnPrivateMessage(message);
       boolean ownMessage = isOwnMessage(message);
       ChatMessageViewHolder holder = null;
       if (convertView==null) {
-         holder = createViewHolder(ownMessage, myMessage);
+         holder = createViewHolder(ownMessage, rightAligned);
          convertView = holder.rootView;
       } else {
     	  holder = (ChatMessageViewHolder) convertView.getTag();       
     	  if(privateMode) {
 	          if(holder.rightAligned != isOwnPrivateMessage(message)) {
-	              holder = createViewHolder(ownMessage, myMessage);
+	              holder = createViewHolder(ownMessage, rightAligned);
 	        	  convertView = holder.rootView;
 	          }
 	      	}  else {
 	      		if(holder.ownMessage != isOwnMessage(message)) {
-	      			holder =createViewHolder(ownMessage, myMessage);
+	      			holder =createViewHolder(ownMessage, rightAligned);
 	        	    convertView= holder.rootView;
 	      		}
 	      		}
@@ -142,13 +142,13 @@ public class MessageAdapter
 	 }
    
    /**
-    * myMessage wins over privateMode when choosing the layout. The background set here is set
+    * rightAligned wins over privateMode when choosing the layout. The background set here is set
     * again on every bind.
     */
-   ChatMessageViewHolder createViewHolder(boolean ownMessage, boolean myMessage)
+   ChatMessageViewHolder createViewHolder(boolean ownMessage, boolean rightAligned)
    {
 	View view = null;
-	if(myMessage) {
+	if(rightAligned) {
 		view = View.inflate(this.context, R.layout.list_entry_chat_right, null);
 	} else if(privateMode) {
 		view = View.inflate(this.context, R.layout.list_entry_chat_private, null);
@@ -157,7 +157,7 @@ public class MessageAdapter
 	}
 		  
      ChatMessageViewHolder viewHolder = new ChatMessageViewHolder(this);
-     viewHolder.rightAligned = myMessage;
+     viewHolder.rightAligned = rightAligned;
      viewHolder.ownMessage = ownMessage;
      viewHolder.senderImage = ((ImageView)view.findViewById(R.id.message_sender_img));
      viewHolder.senderNameText = ((TextView)view.findViewById(R.id.chat_message_sender));
