@@ -80,7 +80,7 @@ public abstract class AppTest {
 		ChatApplication.loginPassword = "";
 		ChatApplication.vibrateEnabled = true;
 		ChatApplication.registrationId = "";
-		WelcomeActivity.isForeground = true;
+		WelcomeActivity.isInBackground = true;
 		ChatApplication.activities.clear();
 		ChatApplication.W_Messages.clear();
 		ChatApplication.W_Friends.clear();

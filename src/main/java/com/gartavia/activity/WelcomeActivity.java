@@ -26,7 +26,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     /**
      * Set to false in onResume and to true in onStop.
      */
-    public static Boolean isForeground = true;
+    public static Boolean isInBackground = true;
 	Button registerButton,loginButton;
 	Handler handler;
 	private String lastLoginName,lastLoginPass;
@@ -185,7 +185,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onResume() {
 		super.onResume();
-        isForeground = false;
+        isInBackground = false;
 		// In debug mode the activity finishes, but handleIntent still runs on this resume.
 		if(ChatApplication.debugMode) {	
 			finish();
@@ -201,7 +201,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onStop() {
     	   super.onStop();
-           isForeground = true;
+           isInBackground = true;
     }
     
 }

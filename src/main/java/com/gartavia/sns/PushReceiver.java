@@ -8,14 +8,14 @@ import com.gartavia.activity.WelcomeActivity;
 
 /**
  * Receives the push service's messages (com.google.android.c2dm.intent.RECEIVE) and hands their
- * extras on. WelcomeActivity.isForeground is false while the welcome screen is in front, so the
+ * extras on. WelcomeActivity.isInBackground is false while the welcome screen is in front, so the
  * push then goes to a welcome screen that shows it; otherwise it is stored and notified.
  */
 public class PushReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (WelcomeActivity.isForeground) {
+		if (WelcomeActivity.isInBackground) {
 			MessageReceivingService.handleMessage(intent.getExtras(), context);
 		} else {
 			MessageReceivingService.launchWelcomeActivity(intent.getExtras(), context);

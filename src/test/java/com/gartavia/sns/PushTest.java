@@ -34,7 +34,7 @@ public class PushTest extends AppTest {
 	public void registersStoresNotifiesAndShowsPushes() {
 		Application app = RuntimeEnvironment.getApplication();
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		WelcomeActivity.isForeground = true; // the welcome screen is not in front
+		WelcomeActivity.isInBackground = true; // the welcome screen is not in front
 
 		Robolectric.buildService(MessageReceivingService.class).create();
 		SharedPreferences registration = app.getSharedPreferences("push_registration", 0);
