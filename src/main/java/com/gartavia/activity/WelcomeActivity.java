@@ -146,13 +146,13 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View button) {		
 		switch (button.getId()) {
 	        case R.id.register_button:
-      		  	Intent intent = new Intent(this, RegisterActivity.class);
-		       	startActivity(intent);
+      		  	Intent registerIntent = new Intent(this, RegisterActivity.class);
+		       	startActivity(registerIntent);
 	      	  	break;
 	
 	        case R.id.login_button:
-	      	  	Intent intent1 = new Intent(this, LoginActivity.class);
-	      	  	startActivity(intent1);
+	      	  	Intent loginIntent = new Intent(this, LoginActivity.class);
+	      	  	startActivity(loginIntent);
 	      	  	break;
 		}
 	}
