@@ -23,7 +23,7 @@ import sfs2x.client.requests.LogoutRequest;
 
 /**
  * Sign-up screen: connects, logs in as a guest, and sends the new account to the server's
- * "register" command. LoginEventHandler handles the replies on the UI thread. After a success the
+ * "register" command. RegisterEventHandler handles the replies on the UI thread. After a success the
  * guest session is kept for the optional details, or ended before the login screen opens.
  */
 public class RegisterActivity extends BaseActivity implements View.OnClickListener,
@@ -129,7 +129,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void dispatch(BaseEvent event) {
-		runOnUiThread(new LoginEventHandler(this, event));
+		runOnUiThread(new RegisterEventHandler(this, event));
 	}
 
 	@Override

@@ -7,10 +7,10 @@ import sfs2x.client.core.BaseEvent;
 import sfs2x.client.core.SFSEvent;
 import sfs2x.client.entities.User;
 
-class LoginEventHandler implements Runnable {
+class RegisterEventHandler implements Runnable {
 	final RegisterActivity activity;
 	final BaseEvent event;
-	LoginEventHandler(RegisterActivity activity,BaseEvent event) {
+	RegisterEventHandler(RegisterActivity activity,BaseEvent event) {
 		this.activity=activity;
 		this.event=event;
 	}
