@@ -31,7 +31,7 @@ import sfs2x.client.requests.buddylist.BlockBuddyRequest;
 
 /**
  * Private conversation with a room user who is not a buddy (extra "username"), on the private
- * chat layout. Events are handed to ChatPrivateEventRunnable on the UI thread.
+ * chat layout. Events are handed to ChatPrivateUserEventRunnable on the UI thread.
  */
 public class ChatPrivateUserActivity extends BaseActivity implements View.OnClickListener {
 
@@ -79,7 +79,7 @@ public class ChatPrivateUserActivity extends BaseActivity implements View.OnClic
 		adapter.setPrivateMode(true);
 		messageList.setAdapter(adapter);
 		messageList.setOnCreateContextMenuListener(new ChatPrivateUserContextMenuListener(this));
-		gestureDetector = new GestureDetector(this, new ChatPrivateGestureListener(this));
+		gestureDetector = new GestureDetector(this, new ChatPrivateUserGestureListener(this));
 	}
 
 	final void appendText(String text) {
@@ -117,7 +117,7 @@ public class ChatPrivateUserActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void dispatch(BaseEvent event) {
 		Logger.verbose("dispatch", event.getType());
-		runOnUiThread(new ChatPrivateEventRunnable(this, event));
+		runOnUiThread(new ChatPrivateUserEventRunnable(this, event));
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public class ChatPrivateUserActivity extends BaseActivity implements View.OnClic
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.chat_image_add_smiley_button:
-			DialogHelper.showSmileyDialog(this, new ChatPrivateOutputListener(this));
+			DialogHelper.showSmileyDialog(this, new ChatPrivateUserOutputListener(this));
 			break;
 		case R.id.private_button_close:
 			finish();

@@ -17,11 +17,11 @@ import sfs2x.client.requests.JoinRoomRequest;
  * Handles one SmartFox event for the private chat screen; some types are matched ignoring case and
  * others exactly.
  */
-class ChatPrivateEventRunnable implements Runnable {
+class ChatPrivateUserEventRunnable implements Runnable {
    final BaseEvent event;
    final ChatPrivateUserActivity activity;
 
-   ChatPrivateEventRunnable(ChatPrivateUserActivity activity,
+   ChatPrivateUserEventRunnable(ChatPrivateUserActivity activity,
          BaseEvent event) {
       this.activity = activity;
       this.event = event;

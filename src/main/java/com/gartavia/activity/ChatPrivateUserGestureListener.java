@@ -12,10 +12,10 @@ import sfs2x.client.entities.User;
 /**
  * 手势监听事件.
  */
-class ChatPrivateGestureListener extends GestureDetector.SimpleOnGestureListener {
+class ChatPrivateUserGestureListener extends GestureDetector.SimpleOnGestureListener {
    final ChatPrivateUserActivity activity;
 
-   ChatPrivateGestureListener(ChatPrivateUserActivity activity) {
+   ChatPrivateUserGestureListener(ChatPrivateUserActivity activity) {
       this.activity = activity;
    }
 

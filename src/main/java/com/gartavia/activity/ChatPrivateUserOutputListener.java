@@ -2,10 +2,10 @@ package com.gartavia.activity;
 
 import com.gartavia.widget.SmileyListener;
 
-class ChatPrivateOutputListener implements SmileyListener {
+class ChatPrivateUserOutputListener implements SmileyListener {
    final ChatPrivateUserActivity activity;
 
-   ChatPrivateOutputListener(ChatPrivateUserActivity activity) {
+   ChatPrivateUserOutputListener(ChatPrivateUserActivity activity) {
       this.activity = activity;
    }
 
