@@ -92,7 +92,7 @@ public class ChatPrivateOfflineMessageActivity extends BaseActivity implements
 		smileyButton = (ImageView) this
 				.findViewById(com.chatforwhatsapp.R.id.chat_image_add_smiley_button);
 		smileyButton.setOnClickListener(this);
-		sendButton.setOnClickListener(new OfflineBackClickListener(this));
+		sendButton.setOnClickListener(new OfflineSendClickListener(this));
 		adView = (AdView) this.findViewById(R.id.adview);
 		CupidUtil.showAd(this, adView);
 	}

@@ -2,10 +2,10 @@ package com.gartavia.activity;
 
 import android.view.View;
 
-class OfflineBackClickListener implements View.OnClickListener {
+class OfflineSendClickListener implements View.OnClickListener {
     final ChatPrivateOfflineMessageActivity activity;
 
-    OfflineBackClickListener(ChatPrivateOfflineMessageActivity chatPrivateOfflineMessageActivity) {
+    OfflineSendClickListener(ChatPrivateOfflineMessageActivity chatPrivateOfflineMessageActivity) {
         this.activity = chatPrivateOfflineMessageActivity;
     }
 
