@@ -100,8 +100,8 @@ public class ChatPrivateActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void loadUnreadMessages(String username) {
-		List<Message> messages = ChatApplication.W_Messages;
-		for (Message msg : messages) {
+		List<Message> storedMessages = ChatApplication.W_Messages;
+		for (Message msg : storedMessages) {
 			if (msg.getUserName().equalsIgnoreCase(username) && !msg.isRead()) {
 				insertMessage(msg);
 				msg.setRead(true);
@@ -109,14 +109,14 @@ public class ChatPrivateActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	private boolean isBuddyBlocked(Buddy userA) {
-		if (userA == null) {
+	private boolean isBuddyBlocked(Buddy target) {
+		if (target == null) {
 			return false;
-		} else if (userA.isBlocked()) {
+		} else if (target.isBlocked()) {
 			DialogHelper.showMessageDialog(ChatPrivateActivity.this,
 					"The user is blocked", "You can't send message !");
 		}
-		return userA.isBlocked();
+		return target.isBlocked();
 	}
 
 	// Loads the conversation with the given user from the server
@@ -295,8 +295,8 @@ public class ChatPrivateActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		System.setProperty("java.net.preferIPv6Addresses", "false");
 		this.setContentView(com.chatforwhatsapp.R.layout.activity_chatprivate);
 

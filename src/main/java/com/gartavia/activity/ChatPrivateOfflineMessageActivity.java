@@ -53,8 +53,8 @@ public class ChatPrivateOfflineMessageActivity extends BaseActivity implements
 	AdView adView;
 
 	private void loadUnreadMessages(String username) {
-		List<Message> messages = ChatApplication.W_Messages;
-		for (Message msg : messages) {
+		List<Message> storedMessages = ChatApplication.W_Messages;
+		for (Message msg : storedMessages) {
 			if (msg.getUserName().equalsIgnoreCase(username) && !msg.isRead()) {
 				this.messages.add(msg);
 				msg.setRead(true);
@@ -62,12 +62,12 @@ public class ChatPrivateOfflineMessageActivity extends BaseActivity implements
 		}
 	}
 
-	private boolean isBuddyBlocked(Buddy userA) {
-		if (userA.isBlocked()) {
+	private boolean isBuddyBlocked(Buddy target) {
+		if (target.isBlocked()) {
 			DialogHelper.showMessageDialog(this, "the user is blocked",
 					"You can't send message !");
 		}
-		return userA.isBlocked();
+		return target.isBlocked();
 	}
 
 	private void initViews() {
@@ -229,8 +229,8 @@ public class ChatPrivateOfflineMessageActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		System.setProperty("java.net.preferIPv6Addresses", "false");
 		this.setContentView(com.chatforwhatsapp.R.layout.activity_chatprivate);
 
