@@ -24,7 +24,6 @@ import com.gartavia.widget.ResizeEventListView;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.JsonObject;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 import com.zalrabex.chat.model.Message;
 import com.zalrabex.util.Logger;
 
@@ -125,8 +124,7 @@ public class ChatPrivateActivity extends BaseActivity implements View.OnClickLis
 				"http://app.messaging.example:8000/api/message/msgwho.json?u1=%s&u2=%s&authtoken=%s",
 				Uri.encode(ChatApplication.loginName), Uri.encode(userName),
 				Uri.encode(CupidUtil.getSessionToken()));
-		Builders.Any.B request = Ion.with(this).load(url);
-		request.asJsonArray().setCallback(new ChatPrivateHistoryCallback(this));
+		Ion.with(this).load(url).asJsonArray().setCallback(new ChatPrivateHistoryCallback(this));
 	}
 
 	void selectBuddy(Buddy user) {

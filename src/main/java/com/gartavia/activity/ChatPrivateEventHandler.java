@@ -61,10 +61,8 @@ class ChatPrivateEventHandler implements Runnable {
       // Private messages are shown only from the current target or the logged-in user.
       if (sender.getName().equals(activity.getTargetName()) || sender.equals(ChatApplication.m_owner)) {
         String msg = event.getArguments().get("message").toString();
-        final Message message;
-        String txtMessage = msg;
-        message = new Message();
-        message.setMessage(txtMessage);
+        Message message = new Message();
+        message.setMessage(msg);
         message.setUserName(sender.getName());
         message.setSendTime(new Date());
         activity.insertMessage(message);
@@ -96,10 +94,8 @@ class ChatPrivateEventHandler implements Runnable {
 
       // Only your own messages and those from activity.buddy are added to this conversation.
       if (isItMe || (buddy != null && buddy.equals(activity.buddy))) {
-        final Message message;
-        String txtMessage = msg;
-        message = new Message();
-        message.setMessage(txtMessage);
+        Message message = new Message();
+        message.setMessage(msg);
         message.setUserName(user);
         message.setSendTime(new Date());
         activity.insertMessage(message);

@@ -88,10 +88,9 @@ class LoginEventRunnable implements Runnable {
          // Error message display
          String error = event.getArguments().get("errorMessage")
                .toString();
-         Object obj = event.getArguments().get("errorCode");
          // The code is parsed through its string form, so a non-numeric value throws
          // NumberFormatException here.
-         int errorCode = Integer.parseInt(obj.toString());
+         int errorCode = Integer.parseInt(event.getArguments().get("errorCode").toString());
 
          Logger.debug("LoginActivity", "SFSEvent.LOGIN_ERROR:" + errorCode + " " + error);
 

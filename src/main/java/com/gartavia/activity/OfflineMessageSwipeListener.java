@@ -20,9 +20,8 @@ class OfflineMessageSwipeListener extends GestureDetector.SimpleOnGestureListene
 	 */
 	private Buddy nextBuddy(Buddy _buddy) {
 
-		Buddy bud = null;
 		if (ChatApplication.W_Friends.size() == 1) {
-			return bud;
+			return null;
 		}
 
 		List buddyList = ChatApplication.W_Friends;
@@ -39,7 +38,7 @@ class OfflineMessageSwipeListener extends GestureDetector.SimpleOnGestureListene
 					}
 				}
 			}
-			return bud;
+			return null;
 		}
 		// empty list: keep the current buddy
 		return _buddy;
@@ -50,9 +49,8 @@ class OfflineMessageSwipeListener extends GestureDetector.SimpleOnGestureListene
 	 * the list, gives null.
 	 */
 	private Buddy previousBuddy(Buddy _buddy) {
-		Buddy bud = null;
 		if (ChatApplication.W_Friends.size() == 1) {
-			return bud;
+			return null;
 		}
 
 		List buddyList =ChatApplication.W_Friends;
@@ -70,7 +68,7 @@ class OfflineMessageSwipeListener extends GestureDetector.SimpleOnGestureListene
 
 				}
 			}
-			return bud;
+			return null;
 		}
 		// empty list: keep the current buddy
 		return _buddy;
