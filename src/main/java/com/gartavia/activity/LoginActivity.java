@@ -33,7 +33,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	/**
 	 * Set by LoginEventRunnable when the connection is lost.
 	 */
-	boolean loginInProgress = false;
+	boolean connectionLost = false;
 
 	private void initViews() {
 		usernameField = (EditText) findViewById(R.id.login_edit_username);

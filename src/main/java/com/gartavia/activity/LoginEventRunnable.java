@@ -51,7 +51,7 @@ class LoginEventRunnable implements Runnable {
       }
 
       else if (event.getType().equalsIgnoreCase("connectionLost")) {
-         activity.loginInProgress = true;
+         activity.connectionLost = true;
          if (activity.progressDialog != null)
             activity.progressDialog.dismiss();
 
