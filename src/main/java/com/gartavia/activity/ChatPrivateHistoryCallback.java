@@ -20,8 +20,8 @@ class ChatPrivateHistoryCallback implements FutureCallback<JsonArray> {
       Logger.info("ChatPrivateActivity", result.toString());
       for (int i = 0; i < result.size(); i++) {
 
-        JsonObject j = result.get(i).getAsJsonObject();
-        activity.handleNewMessage(j);
+        JsonObject entry = result.get(i).getAsJsonObject();
+        activity.handleNewMessage(entry);
 
       }
 

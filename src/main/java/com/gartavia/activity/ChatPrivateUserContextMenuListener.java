@@ -20,8 +20,8 @@ class ChatPrivateUserContextMenuListener implements
 			ContextMenu.ContextMenuInfo menuInfo) {
 		
 		// The position of the long-pressed row is used as an index into activity.messages.
-		int userPosition = ((AdapterView.AdapterContextMenuInfo) menuInfo).position;
-		Message message = (Message)activity.messages.get(userPosition);
+		int position = ((AdapterView.AdapterContextMenuInfo) menuInfo).position;
+		Message message = (Message)activity.messages.get(position);
 		// No menu items are added when the message at that row is null. Item ids 0, 1 and 2 are
 		// the values the selection handler receives.
 		if(message != null) {

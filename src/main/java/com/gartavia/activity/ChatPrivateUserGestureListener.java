@@ -85,17 +85,17 @@ class ChatPrivateUserGestureListener extends GestureDetector.SimpleOnGestureList
       // 从右向左滑动
       if ((e1.getX() - e2.getX()) > 150 && Math.abs(velocityX) > 200) {
          // 切换到下一用户
-            User _user = nextUser(this.activity.user);
-            this.activity.switchUser(_user);
+            User next = nextUser(this.activity.user);
+            this.activity.switchUser(next);
 
       }
       // 从左向右滑动
       else if ((e2.getX() - e1.getX()) > 150 && Math.abs(velocityX) > 200) {
          // 切换到上一用户
 
-            User _user = previousUser(this.activity.user);
+            User previous = previousUser(this.activity.user);
 
-            this.activity.switchUser(_user);
+            this.activity.switchUser(previous);
 
       }
       // Returning false leaves the fling unconsumed.

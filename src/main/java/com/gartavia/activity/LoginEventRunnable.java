@@ -140,14 +140,14 @@ class LoginEventRunnable implements Runnable {
             SFSArray dataArray = (SFSArray) roomUserList.getObject();
 
             for (int i = 0; i < dataArray.size(); i++) {
-               SFSObject temp = (SFSObject) dataArray.getSFSObject(i);
+               SFSObject person = (SFSObject) dataArray.getSFSObject(i);
 
-               SFSDataWrapper idd = temp.get("id");
-               SFSDataWrapper onee = temp.get("name");
+               SFSDataWrapper id = person.get("id");
+               SFSDataWrapper name = person.get("name");
 
-               String hh = "[received ID]" + idd.getObject().toString()
-                     + " Name: " + onee.getObject().toString() + "\n";
-               Logger.debug("LoginActivity", hh);
+               String line = "[received ID]" + id.getObject().toString()
+                     + " Name: " + name.getObject().toString() + "\n";
+               Logger.debug("LoginActivity", line);
             }
          } else if (cmd.equalsIgnoreCase("result")) {
 
@@ -155,10 +155,10 @@ class LoginEventRunnable implements Runnable {
                   .getArguments().get("params");
 
             // Logs the integer success field of the result response.
-            String hh = "[register Success:??]"
+            String line = "[register Success:??]"
                   + String.valueOf(responseParams.getInt("success").intValue())
                   + "\n";
-            Logger.debug("LoginActivity", hh);
+            Logger.debug("LoginActivity", line);
 
          }
 

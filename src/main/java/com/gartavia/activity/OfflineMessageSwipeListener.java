@@ -15,10 +15,10 @@ import sfs2x.client.entities.Buddy;
  */
 class OfflineMessageSwipeListener extends GestureDetector.SimpleOnGestureListener {
 	/**
-	 * Returns null when the list holds a single buddy or when _buddy is not in it. With three
+	 * Returns null when the list holds a single buddy or when buddy is not in it. With three
 	 * buddies, the last one leads back to the first.
 	 */
-	private Buddy nextBuddy(Buddy _buddy) {
+	private Buddy nextBuddy(Buddy buddy) {
 
 		if (ChatApplication.W_Friends.size() == 1) {
 			return null;
@@ -30,7 +30,7 @@ class OfflineMessageSwipeListener extends GestureDetector.SimpleOnGestureListene
 
 		if (buddyListSize > 1) {
 			for (int i = 0; i < buddyListSize; i++) {
-				if (_buddy.equals((Buddy) buddyList.get(i))) {
+				if (buddy.equals((Buddy) buddyList.get(i))) {
 					if (i == buddyListSize - 1) {
 						return (Buddy) buddyList.get(0);
 					} else {
@@ -41,14 +41,14 @@ class OfflineMessageSwipeListener extends GestureDetector.SimpleOnGestureListene
 			return null;
 		}
 		// empty list: keep the current buddy
-		return _buddy;
+		return buddy;
 	}
 
 	/**
 	 * Mirror of nextBuddy: the first buddy leads to the last. A single buddy, or a buddy not in
 	 * the list, gives null.
 	 */
-	private Buddy previousBuddy(Buddy _buddy) {
+	private Buddy previousBuddy(Buddy buddy) {
 		if (ChatApplication.W_Friends.size() == 1) {
 			return null;
 		}
@@ -59,7 +59,7 @@ class OfflineMessageSwipeListener extends GestureDetector.SimpleOnGestureListene
 
 		if (buddyListSize > 1) {
 			for (int i = 0; i < buddyListSize; i++) {
-				if (_buddy.equals((Buddy) buddyList.get(i))) {
+				if (buddy.equals((Buddy) buddyList.get(i))) {
 					if (i == 0) {
 						return (Buddy) buddyList.get(buddyListSize - 1);
 					} else {
@@ -71,7 +71,7 @@ class OfflineMessageSwipeListener extends GestureDetector.SimpleOnGestureListene
 			return null;
 		}
 		// empty list: keep the current buddy
-		return _buddy;
+		return buddy;
 	}
 
 	final ChatPrivateOfflineMessageActivity activity;
