@@ -152,17 +152,17 @@ public class ChatPrivateActivity extends BaseActivity implements View.OnClickLis
 				+ (online ? "" : "[off]"));
 
 		chatText = this.findViewById(com.chatforwhatsapp.R.id.text_chat);
-		scrollView = (ScrollView) this.findViewById(com.chatforwhatsapp.R.id.scroll_chat);
-		messageInput = (EditText) this.findViewById(com.chatforwhatsapp.R.id.txt_new_message);
-		sendButton = (Button) this.findViewById(com.chatforwhatsapp.R.id.button_send_message);
-		closeButton = (Button) this.findViewById(com.chatforwhatsapp.R.id.private_button_close);
+		scrollView = this.findViewById(com.chatforwhatsapp.R.id.scroll_chat);
+		messageInput = this.findViewById(com.chatforwhatsapp.R.id.txt_new_message);
+		sendButton = this.findViewById(com.chatforwhatsapp.R.id.button_send_message);
+		closeButton = this.findViewById(com.chatforwhatsapp.R.id.private_button_close);
 		closeButton.setOnClickListener(this);
-		notificationButton = (Button) this.findViewById(com.chatforwhatsapp.R.id.private_button_notification);
+		notificationButton = this.findViewById(com.chatforwhatsapp.R.id.private_button_notification);
 		notificationButton.setOnClickListener(this);
-		smileyButton = (ImageView) this.findViewById(com.chatforwhatsapp.R.id.chat_image_add_smiley_button);
+		smileyButton = this.findViewById(com.chatforwhatsapp.R.id.chat_image_add_smiley_button);
 		smileyButton.setOnClickListener(this);
 		sendButton.setOnClickListener(new ChatPrivateClickListener(this));
-		adView = (AdView) this.findViewById(R.id.adview);
+		adView = this.findViewById(R.id.adview);
 		CupidUtil.showAd(this, adView);
 	}
 

@@ -77,23 +77,23 @@ public class ChatPrivateOfflineMessageActivity extends BaseActivity implements
 		this.titleLabel.setText(buddy.getName() + "\n (" + "Private" + ") ");
 
 		chatText = this.findViewById(com.chatforwhatsapp.R.id.text_chat);
-		scrollView = (ScrollView) this
+		scrollView = this
 				.findViewById(com.chatforwhatsapp.R.id.scroll_chat);
-		messageInput = (EditText) this
+		messageInput = this
 				.findViewById(com.chatforwhatsapp.R.id.txt_new_message);
-		sendButton = (Button) this
+		sendButton = this
 				.findViewById(com.chatforwhatsapp.R.id.button_send_message);
-		closeButton = (Button) this
+		closeButton = this
 				.findViewById(com.chatforwhatsapp.R.id.private_button_close);
 		closeButton.setOnClickListener(this);
-		notificationButton = (Button) this
+		notificationButton = this
 				.findViewById(com.chatforwhatsapp.R.id.private_button_notification);
 		notificationButton.setOnClickListener(this);
-		smileyButton = (ImageView) this
+		smileyButton = this
 				.findViewById(com.chatforwhatsapp.R.id.chat_image_add_smiley_button);
 		smileyButton.setOnClickListener(this);
 		sendButton.setOnClickListener(new OfflineSendClickListener(this));
-		adView = (AdView) this.findViewById(R.id.adview);
+		adView = this.findViewById(R.id.adview);
 		CupidUtil.showAd(this, adView);
 	}
 

@@ -62,19 +62,19 @@ public class ChatPrivateUserActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void initViews() {
-		titleLabel = (TextView) findViewById(R.id.label_chat_title);
+		titleLabel = findViewById(R.id.label_chat_title);
 		titleLabel.setText(user.getName() + "\n (Private)");
-		chatText = (TextView) findViewById(R.id.text_chat);
-		scrollView = (ScrollView) findViewById(R.id.scroll_chat);
-		messageInput = (EditText) findViewById(R.id.txt_new_message);
+		chatText = findViewById(R.id.text_chat);
+		scrollView = findViewById(R.id.scroll_chat);
+		messageInput = findViewById(R.id.txt_new_message);
 		findViewById(R.id.button_send_message).setOnClickListener(new ChatPrivateUserClickListener(this));
 		findViewById(R.id.private_button_close).setOnClickListener(this);
 		findViewById(R.id.private_button_notification).setOnClickListener(this);
 		findViewById(R.id.chat_image_add_smiley_button).setOnClickListener(this);
-		adView = (AdView) findViewById(R.id.adview);
+		adView = findViewById(R.id.adview);
 		CupidUtil.showAd(this, adView);
 
-		messageList = (ResizeEventListView) findViewById(R.id.chat_messages_list);
+		messageList = findViewById(R.id.chat_messages_list);
 		adapter = new MessageAdapter(this, messages);
 		adapter.setPrivateMode(true);
 		messageList.setAdapter(adapter);

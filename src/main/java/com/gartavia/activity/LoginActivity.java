@@ -36,11 +36,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	boolean connectionLost = false;
 
 	private void initViews() {
-		usernameField = (EditText) findViewById(R.id.login_edit_username);
-		passwordField = (EditText) findViewById(R.id.login_edit_password);
-		loginButton = (Button) findViewById(R.id.login_button_submit);
+		usernameField = findViewById(R.id.login_edit_username);
+		passwordField = findViewById(R.id.login_edit_password);
+		loginButton = findViewById(R.id.login_button_submit);
 		loginButton.setOnClickListener(this);
-		forgetPasswordLink = (TextView) findViewById(R.id.login_text_forget);
+		forgetPasswordLink = findViewById(R.id.login_text_forget);
 		forgetPasswordLink.setOnClickListener(new LoginForgetPasswordListener(this));
 	}
 

@@ -30,7 +30,7 @@ class OfflineMessageSwipeListener extends GestureDetector.SimpleOnGestureListene
 
 		if (buddyListSize > 1) {
 			for (int i = 0; i < buddyListSize; i++) {
-				if (buddy.equals((Buddy) buddyList.get(i))) {
+				if (buddy.equals(buddyList.get(i))) {
 					if (i == buddyListSize - 1) {
 						return (Buddy) buddyList.get(0);
 					} else {
@@ -59,7 +59,7 @@ class OfflineMessageSwipeListener extends GestureDetector.SimpleOnGestureListene
 
 		if (buddyListSize > 1) {
 			for (int i = 0; i < buddyListSize; i++) {
-				if (buddy.equals((Buddy) buddyList.get(i))) {
+				if (buddy.equals(buddyList.get(i))) {
 					if (i == 0) {
 						return (Buddy) buddyList.get(buddyListSize - 1);
 					} else {

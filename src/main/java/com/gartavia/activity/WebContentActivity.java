@@ -31,11 +31,11 @@ public class WebContentActivity extends Activity implements View.OnClickListener
 	private void initViews() {
 
 		// UI references
-		backButton = (Button) findViewById(R.id.web_button_back);
+		backButton = findViewById(R.id.web_button_back);
 		backButton.setOnClickListener(this);
-		webView = (WebView) findViewById(R.id.web_webview);
-		webView =(WebView) findViewById(R.id.web_webview);
-		titleView = (TextView) findViewById(R.id.web_txtTitle);
+		webView = findViewById(R.id.web_webview);
+		webView =findViewById(R.id.web_webview);
+		titleView = findViewById(R.id.web_txtTitle);
 		titleView.setText(pageTitle);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

@@ -65,9 +65,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void initViews() {
-		registerButton = (Button) findViewById(R.id.register_button);
+		registerButton = findViewById(R.id.register_button);
 		registerButton.setOnClickListener(this);
-		loginButton = (Button) findViewById(R.id.login_button);
+		loginButton = findViewById(R.id.login_button);
 		loginButton.setOnClickListener(this);
 		
 		//handler
