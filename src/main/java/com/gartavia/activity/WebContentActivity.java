@@ -34,7 +34,6 @@ public class WebContentActivity extends Activity implements View.OnClickListener
 		backButton = findViewById(R.id.web_button_back);
 		backButton.setOnClickListener(this);
 		webView = findViewById(R.id.web_webview);
-		webView =findViewById(R.id.web_webview);
 		titleView = findViewById(R.id.web_txtTitle);
 		titleView.setText(pageTitle);
         webView.getSettings().setJavaScriptEnabled(true);
