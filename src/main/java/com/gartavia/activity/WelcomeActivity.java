@@ -75,7 +75,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 	}
 	
     public void handleIntent() {
-        // The service is started only while componentName is null. The ComponentName it returns
+        // The service is started only while m_component is null. The ComponentName it returns
         // marks it as started for later calls.
         if(ChatApplication.m_component == null) {
             ChatApplication.m_component = startService(new Intent(this, MessageReceivingService.class));
