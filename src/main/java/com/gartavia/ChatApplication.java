@@ -38,7 +38,7 @@ public class ChatApplication extends Application {
     public static ImageLoader imageCache; // for download image and load them.
 
     public static List activities = new ArrayList();
-    public static boolean vibrateEnabled = true;
+    public static boolean autoLoginEnabled = true;
     public static boolean enabled = true;
     public static int maxItems;
 

@@ -78,7 +78,7 @@ public abstract class AppTest {
 		ChatApplication.m_component = null;
 		ChatApplication.loginName = "";
 		ChatApplication.loginPassword = "";
-		ChatApplication.vibrateEnabled = true;
+		ChatApplication.autoLoginEnabled = true;
 		ChatApplication.registrationId = "";
 		WelcomeActivity.isInBackground = true;
 		ChatApplication.activities.clear();

@@ -40,9 +40,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 		bundle.putString("isauto","yes");
 		intent.putExtras(bundle);
 		this.startActivity(intent);
-		// Clearing vibrateEnabled stops checkAutoLogin, which runs on every onStart, from starting
+		// Clearing autoLoginEnabled stops checkAutoLogin, which runs on every onStart, from starting
 		// the login again.
-		ChatApplication.vibrateEnabled = false;
+		ChatApplication.autoLoginEnabled = false;
 	}
 
 	private void checkAutoLogin() {
@@ -51,7 +51,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 		// Auto-login needs both the stored name and the stored password to be non-empty; the empty
 		// default means nothing was stored.
 		if (lastLoginName.length() > 0 && lastLoginPass.length() > 0) {
-			if (ChatApplication.vibrateEnabled) {
+			if (ChatApplication.autoLoginEnabled) {
 				autoLogin(lastLoginName, lastLoginPass);
 			} else {
 				CupidUtil.attachHandler(this,

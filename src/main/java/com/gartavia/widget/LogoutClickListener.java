@@ -18,12 +18,12 @@ final class LogoutClickListener
   final Context context;
   
   /**
-   * Vibration is turned off, and login reopens with the stored name and password. The context is
+   * Auto-login is turned off, and login reopens with the stored name and password. The context is
    * cast to Activity and finished, so it must be one.
    */
   public void onClick(DialogInterface dialog, int which)
   {
-    ChatApplication.vibrateEnabled = false;
+    ChatApplication.autoLoginEnabled = false;
     CupidUtil.openLogin(this.context, ChatApplication.loginName, 
       ChatApplication.loginPassword, false);
     ((Activity)this.context).finish();
