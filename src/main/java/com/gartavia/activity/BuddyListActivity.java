@@ -48,17 +48,17 @@ public class BuddyListActivity extends BaseActivity implements View.OnClickListe
         selectedColor = getResources().getColor(R.color.a_friend_list_seleted_color);
         friendsColor = getResources().getColor(R.color.a_friend_list_friends_color);
         blockedColor = getResources().getColor(R.color.a_friend_list_blocked_color);
-        friendsTab = (TextView) findViewById(R.id.buddylist_friends);
+        friendsTab = findViewById(R.id.buddylist_friends);
         friendsTab.setText(getString(R.string.strFriends));
         friendsTab.setOnClickListener(this);
         friendsTab.setBackgroundColor(friendsColor);
-        blocksTab = (TextView) findViewById(R.id.buddylist_blocks_txtTitle);
+        blocksTab = findViewById(R.id.buddylist_blocks_txtTitle);
         blocksTab.setText(getString(R.string.blocks));
         blocksTab.setOnClickListener(this);
         blocksTab.setBackgroundColor(selectedColor);
-        rightButton = (Button) findViewById(R.id.buddylist_button_right);
+        rightButton = findViewById(R.id.buddylist_button_right);
         rightButton.setOnClickListener(this);
-        leftButton = (Button) findViewById(R.id.buddylist_button_left);
+        leftButton = findViewById(R.id.buddylist_button_left);
         leftButton.setOnClickListener(this);
         CupidUtil.setupMenuBar(this, true);
     }
@@ -91,7 +91,7 @@ public class BuddyListActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initListView() {
-        listView = (ListView) findViewById(R.id.buddylist_lv_buddy);
+        listView = findViewById(R.id.buddylist_lv_buddy);
         // Relies on initBuddyList having set buddies first, which is why onCreate calls it before
         // this method.
         adapter = new BuddyListAdapter(this, buddies);

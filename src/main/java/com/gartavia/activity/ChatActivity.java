@@ -68,17 +68,17 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	AdView adView;
 
 	private void initViews() {
-		titleLabel = (TextView) findViewById(R.id.label_chat_title);
-		messageInput = (EditText) findViewById(R.id.txt_new_message);
+		titleLabel = findViewById(R.id.label_chat_title);
+		messageInput = findViewById(R.id.txt_new_message);
 		findViewById(R.id.button_send_message).setOnClickListener(new ChatActivityClickListener(this));
 		findViewById(R.id.chat_image_add_smiley_button).setOnClickListener(this);
 		findViewById(R.id.chat_button_rooms).setOnClickListener(this);
 		findViewById(R.id.chat_button_users).setOnClickListener(this);
-		mailButton = (Button) findViewById(R.id.chat_button_mail);
+		mailButton = findViewById(R.id.chat_button_mail);
 		mailButton.setOnClickListener(this);
-		adView = (AdView) findViewById(R.id.adview);
+		adView = findViewById(R.id.adview);
 
-		messageList = (ResizeEventListView) findViewById(R.id.chat_messages_list);
+		messageList = findViewById(R.id.chat_messages_list);
 		adapter = new MessageAdapter(this, messages);
 		messageList.setAdapter(adapter);
 		messageList.setOnCreateContextMenuListener(new ChatContextMenuListener(this));

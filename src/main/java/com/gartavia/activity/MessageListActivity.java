@@ -37,18 +37,18 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 
 	private void initViews()
 	{
-		titleView = (TextView) findViewById(R.id.messagelist_txtTitle);
+		titleView = findViewById(R.id.messagelist_txtTitle);
 		String title = getIntent().getStringExtra("title");
 		if (title != null) {
 			titleView.setText(title);
 		}
 
-		clearButton = (Button) findViewById(R.id.messagelist_button_clear);
+		clearButton = findViewById(R.id.messagelist_button_clear);
 		clearButton.setOnClickListener(this);
 		CupidUtil.bindCloseButton(this, R.id.messagelist_button_back);
 
 		messages = ChatApplication.getConversations();
-		messageListView = (ListView) findViewById(R.id.messagelist_lv_message);
+		messageListView = findViewById(R.id.messagelist_lv_message);
 		messageAdapter = new MessageListAdapter(this, messages);
 		messageListView.setAdapter(messageAdapter);
 		messageListView.setOnCreateContextMenuListener(new MessageListContextMenu(this));

@@ -67,14 +67,14 @@ public class MessageUserListActivity extends BaseActivity  implements View.OnCli
 	private void initViews()
 	{		
 		// Title
-		titleView = (TextView) findViewById(R.id.messageuserlist_txtTitle);
+		titleView = findViewById(R.id.messageuserlist_txtTitle);
 		titleView.setText(getString(R.string.str_friends_msg));
 				
 		// Buttons
-		deleteAllButton = (Button) findViewById(R.id.messageuserlist_button_invite_user);
+		deleteAllButton = findViewById(R.id.messageuserlist_button_invite_user);
 		deleteAllButton.setOnClickListener(this);
 		
-		buddyListButton = (Button) findViewById(R.id.messageuserlist_button_buddylist);
+		buddyListButton = findViewById(R.id.messageuserlist_button_buddylist);
 		buddyListButton.setOnClickListener(this);
 		
 		findViewById(R.id.messageuserlist_button_offline_msg).setOnClickListener(this);
@@ -99,7 +99,7 @@ public class MessageUserListActivity extends BaseActivity  implements View.OnCli
 	private void initMessageList()
 	{
 		// Fill user list
-		messageListView = (ExpandableListView) findViewById(R.id.messageuserlist_lv_message);
+		messageListView = findViewById(R.id.messageuserlist_lv_message);
 		messageAdapter = new MessageUserListAdapter(this);
 		
 		// add both group

@@ -111,22 +111,22 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 	
 	private void initViews() {
 		
-		profilePic = (ImageView) findViewById(R.id.profile_profile_pic);
+		profilePic = findViewById(R.id.profile_profile_pic);
 		profilePic.setOnClickListener(this);
 		
-		usernameView = (TextView)findViewById(R.id.profile_tv_username);
+		usernameView = findViewById(R.id.profile_tv_username);
 		
-		firstNameEdit = (EditText)findViewById(R.id.profile_first_name);
-		lastNameEdit = (EditText)findViewById(R.id.profile_last_name);
+		firstNameEdit = findViewById(R.id.profile_first_name);
+		lastNameEdit = findViewById(R.id.profile_last_name);
 		
-		birthdateEdit = (EditText)findViewById(R.id.profile_birthdate);
+		birthdateEdit = findViewById(R.id.profile_birthdate);
 		
-		addBuddyButton = (Button) findViewById(R.id.profile_button_invite_user);
+		addBuddyButton = findViewById(R.id.profile_button_invite_user);
 		addBuddyButton.setOnClickListener(this);
 		
-		deleteUserButton = (Button) findViewById(R.id.profile_button_delete_user);		
+		deleteUserButton = findViewById(R.id.profile_button_delete_user);		
 		
-		backButton = (Button) findViewById(R.id.profile_button_back);		
+		backButton = findViewById(R.id.profile_button_back);		
 		CupidUtil.bindCloseButton(this,R.id.profile_button_back);
 		
 		CupidUtil.disableEditing(firstNameEdit);
@@ -139,7 +139,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 		}
 		
 		//About Me
-		aboutMeEdit = (EditText)findViewById(R.id.profile_aboutme);
+		aboutMeEdit = findViewById(R.id.profile_aboutme);
 		CupidUtil.disableEditing(aboutMeEdit);
 		
 		if (userName.equalsIgnoreCase(ChatApplication.getCurrentUserName())){
@@ -147,7 +147,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 		}
 		
 		//Save
-		saveButton = (Button) findViewById(R.id.profile_button);
+		saveButton = findViewById(R.id.profile_button);
 		saveButton.setOnClickListener(this);
 		
 		refreshHandler = new ProfileHandler(this);

@@ -38,10 +38,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	User user;
 
 	private void initViews() {
-		usernameEdit = (EditText) findViewById(R.id.register_edit_username);
-		passwordEdit = (EditText) findViewById(R.id.register_edit_password);
-		emailEdit = (EditText) findViewById(R.id.register_edit_email);
-		registerButton = (Button) findViewById(R.id.register_button_submit);
+		usernameEdit = findViewById(R.id.register_edit_username);
+		passwordEdit = findViewById(R.id.register_edit_password);
+		emailEdit = findViewById(R.id.register_edit_email);
+		registerButton = findViewById(R.id.register_button_submit);
 		registerButton.setOnClickListener(this);
 	}
 

@@ -89,11 +89,11 @@ public class RegisterOptionalActivity extends BaseActivity implements View.OnCli
 			profile.setEmail(extras.getString("email"));
 		}
 
-		birthdateEdit = (EditText) findViewById(R.id.optional_edit_birthdate);
+		birthdateEdit = findViewById(R.id.optional_edit_birthdate);
 		birthdateEdit.setOnTouchListener(new RegisterOptionalTouchListener(this));
-		profilePic = (ImageView) findViewById(R.id.optional_image_portrait);
+		profilePic = findViewById(R.id.optional_image_portrait);
 		profilePic.setOnClickListener(this);
-		saveButton = (Button) findViewById(R.id.optional_button_save);
+		saveButton = findViewById(R.id.optional_button_save);
 		saveButton.setOnClickListener(this);
 	}
 

@@ -77,16 +77,16 @@ public class ReportUserActivity extends BaseActivity implements View.OnClickList
 		super.onCreate(icicle);
 		setContentView(R.layout.activity_reportuser);
 
-		titleView = (TextView) findViewById(R.id.reportuser_txtTitle);
-		userNameView = (TextView) findViewById(R.id.reportuser_tv_username);
-		reasonView = (TextView) findViewById(R.id.reportuser_tv_reason);
-		pictureView = (ImageView) findViewById(R.id.reportuser_imageview_picture);
+		titleView = findViewById(R.id.reportuser_txtTitle);
+		userNameView = findViewById(R.id.reportuser_tv_username);
+		reasonView = findViewById(R.id.reportuser_tv_reason);
+		pictureView = findViewById(R.id.reportuser_imageview_picture);
 		pictureView.setOnClickListener(this);
 		findViewById(R.id.reportuser_button_submit).setOnClickListener(this);
 		CupidUtil.bindCloseButton(this, R.id.reportuser_button_back);
 
 		reasons = Arrays.asList(getResources().getStringArray(R.array.reportuser_reasons));
-		reasonListView = (ListView) findViewById(R.id.reportuser_lv_reason);
+		reasonListView = findViewById(R.id.reportuser_lv_reason);
 		reasonListView.setAdapter(new ReportReasonAdapter(this, reasons));
 		reasonListView.setOnItemClickListener(this);
 

@@ -44,15 +44,15 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
 
 	private void initViews() {
 		try {
-			roomListView = (ExpandableListView) findViewById(R.id.roomlist_lv_room_list);
+			roomListView = findViewById(R.id.roomlist_lv_room_list);
 
-			titleView = (TextView) findViewById(R.id.roomlist_txtTitle);
+			titleView = findViewById(R.id.roomlist_txtTitle);
 
 			CupidUtil.bindCloseButton(this, R.id.roomlist_button_back);
-			showUsersButton = (Button) findViewById(R.id.roomlist_show_userlist);
+			showUsersButton = findViewById(R.id.roomlist_show_userlist);
 			showUsersButton.setOnClickListener(this);
 
-			createRoomButton = (Button) findViewById(R.id.roomlist_create_room);
+			createRoomButton = findViewById(R.id.roomlist_create_room);
 			createRoomButton.setOnClickListener(this);
 		} catch (Exception e){
 			e.printStackTrace();

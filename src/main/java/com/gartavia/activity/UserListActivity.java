@@ -48,16 +48,16 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 		userList = new ArrayList();
 		// UI references
 
-		titleView = (TextView) findViewById(R.id.userlist_txtTitle);
+		titleView = findViewById(R.id.userlist_txtTitle);
 		titleView.setText(this.getString(R.string.str_user_list));
-		inviteButton = (Button) findViewById(R.id.userlist_button_invite_user);
+		inviteButton = findViewById(R.id.userlist_button_invite_user);
 		inviteButton.setOnClickListener(this);
-		backButton = (Button) findViewById(R.id.userlist_button_back);
+		backButton = findViewById(R.id.userlist_button_back);
 		backButton.setOnClickListener(this);
 	}
 
 	private void initListView() {
-		userListView = (ListView) findViewById(R.id.userlist_listview);
+		userListView = findViewById(R.id.userlist_listview);
 		userAdapter = new UserListAdapter(this, userList);
 		userListView.setAdapter(userAdapter);
 		userListView.setOnItemClickListener(this);

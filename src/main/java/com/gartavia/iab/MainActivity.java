@@ -192,12 +192,12 @@ public class MainActivity extends Activity implements View.OnClickListener,
     }
 
     private void setupBackButton() {
-        Button btnBack = (Button) findViewById(R.id.iab_button_back);
+        Button btnBack = findViewById(R.id.iab_button_back);
         btnBack.setOnClickListener(this);
     }
 
     private void setupListView() {
-        this.listView = (ListView) findViewById(R.id.iab_listview);
+        this.listView = findViewById(R.id.iab_listview);
 
         products = IabConfig.getProducts();
 

@@ -85,12 +85,12 @@ public class BuddyListAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 			View view = View.inflate(context, R.layout.list_item_buddy, null);
-			ImageView imageView = (ImageView) view.findViewById(R.id.buddylist_imageview_portrait);
+			ImageView imageView = view.findViewById(R.id.buddylist_imageview_portrait);
 
 			holder = new BuddyViewHolder(this);
 			holder.portrait = imageView;
-			holder.nameText = (TextView) view.findViewById(R.id.buddylist_tv_message_sender);
-			holder.messageIcon = (ImageView) view.findViewById(R.id.buddylist_imageview_message_email);
+			holder.nameText = view.findViewById(R.id.buddylist_tv_message_sender);
+			holder.messageIcon = view.findViewById(R.id.buddylist_imageview_message_email);
 			view.setTag(holder);
 			result = view;
 		} else {

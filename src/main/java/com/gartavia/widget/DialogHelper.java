@@ -116,7 +116,7 @@ public class DialogHelper
 	  {
 	    LayoutInflater li = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    final View smileyNewLayout = li.inflate(R.layout.smiley_dialog_new, null);
-	    GridView smileyGrid = (GridView)smileyNewLayout.findViewById(R.id.smiley_gridview);
+	    GridView smileyGrid = smileyNewLayout.findViewById(R.id.smiley_gridview);
 	    smileyGrid.setAdapter(new SmileyAdapter(context));
 
 	    AlertDialog.Builder smileyBox = new AlertDialog.Builder(context);

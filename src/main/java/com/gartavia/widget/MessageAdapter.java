@@ -159,12 +159,12 @@ public class MessageAdapter
      ChatMessageViewHolder viewHolder = new ChatMessageViewHolder(this);
      viewHolder.rightAligned = rightAligned;
      viewHolder.ownMessage = ownMessage;
-     viewHolder.senderImage = ((ImageView)view.findViewById(R.id.message_sender_img));
-     viewHolder.senderNameText = ((TextView)view.findViewById(R.id.chat_message_sender));
-     viewHolder.bodyText = ((TextView)view.findViewById(R.id.message_body));
-     viewHolder.timestampText = ((TextView)view.findViewById(R.id.message_timestamp));
-     viewHolder.receiptImage = ((ImageView)view.findViewById(R.id.message_receipt_img));
-     viewHolder.bubbleLayout = ((LinearLayout)view.findViewById(R.id.message_bubble));
+     viewHolder.senderImage = view.findViewById(R.id.message_sender_img);
+     viewHolder.senderNameText = view.findViewById(R.id.chat_message_sender);
+     viewHolder.bodyText = view.findViewById(R.id.message_body);
+     viewHolder.timestampText = view.findViewById(R.id.message_timestamp);
+     viewHolder.receiptImage = view.findViewById(R.id.message_receipt_img);
+     viewHolder.bubbleLayout = view.findViewById(R.id.message_bubble);
      applyBubbleBackground(viewHolder);
      viewHolder.rootView = view;
      view.setTag(viewHolder);

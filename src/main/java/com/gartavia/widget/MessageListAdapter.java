@@ -43,13 +43,13 @@ public class MessageListAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 			View view = View.inflate(context, R.layout.list_item_message, null);
-			ImageView imageView = (ImageView) view.findViewById(R.id.messagelist_imageview_portrait);
+			ImageView imageView = view.findViewById(R.id.messagelist_imageview_portrait);
 			holder = new MessageViewHolder(this);
 			holder.portrait = imageView;
-			holder.senderName = (TextView) view.findViewById(R.id.messagelist_tv_messagelist_sender);
-			holder.messageText = (TextView) view.findViewById(R.id.messagelist_tv_msg);
-			holder.total = (TextView) view.findViewById(R.id.messagelist_tv_total);
-			holder.goIcon = (ImageView) view.findViewById(R.id.messagelist_imageview_go);
+			holder.senderName = view.findViewById(R.id.messagelist_tv_messagelist_sender);
+			holder.messageText = view.findViewById(R.id.messagelist_tv_msg);
+			holder.total = view.findViewById(R.id.messagelist_tv_total);
+			holder.goIcon = view.findViewById(R.id.messagelist_imageview_go);
 			view.setTag(holder);
 			result = view;
 		} else {

@@ -129,7 +129,7 @@ public class MessageUserListAdapter extends BaseExpandableListAdapter {
 			Message message = messageList.get(childPosition);
 			String msgText = getChildItem(groupPosition, childPosition).toString();
 			
-			TextView msgSender = (TextView) childView.findViewById(R.id.messagelist_tv_messagelist_sender);
+			TextView msgSender = childView.findViewById(R.id.messagelist_tv_messagelist_sender);
 			msgSender.setText(message.getUserName());
 
 			TextView msgDescription = (TextView) childView
@@ -158,13 +158,13 @@ public class MessageUserListAdapter extends BaseExpandableListAdapter {
 				Buddy buddy = buddyList.get(childPosition);
 				String userName = getChildItem(groupPosition, childPosition).toString();
 
-				TextView nameText = ((TextView) childView.findViewById(R.id.userlist_tv_user_item));
+				TextView nameText = childView.findViewById(R.id.userlist_tv_user_item);
 				nameText.setText(userName);
 
 				// get image through Thread
 				
 				Drawable onlineIcon = context.getResources().getDrawable( R.drawable.convo_new_message);  
-				TextView descText = (TextView) childView.findViewById(R.id.userlist_tv_user_description);
+				TextView descText = childView.findViewById(R.id.userlist_tv_user_description);
 				holder.portrait = (ImageView) childView
 						.findViewById(R.id.userlist_imageview_sender);
 				if(buddy != null) {
@@ -221,7 +221,7 @@ public class MessageUserListAdapter extends BaseExpandableListAdapter {
 			 view = LayoutInflater.from(this.context).inflate(R.layout.list_item_message_group, null); 
 		 }
 		 
-		TextView nameText = (TextView) view.findViewById(R.id.userlist_tv_message_group_title);
+		TextView nameText = view.findViewById(R.id.userlist_tv_message_group_title);
 		nameText.setText(getGroupTitle(groupPosition));
 		return view;
 	}

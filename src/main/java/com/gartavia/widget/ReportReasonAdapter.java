@@ -50,7 +50,7 @@ public class ReportReasonAdapter extends BaseAdapter {
 			ret = View.inflate(this.context, R.layout.list_item_reportuser, null);
 			holder = new ReasonViewHolder(this);
 			
-			holder.reasonText = (TextView) ret.findViewById(R.id.reportuser_reason_item);
+			holder.reasonText = ret.findViewById(R.id.reportuser_reason_item);
 			
 			ret.setTag(holder);
 		}

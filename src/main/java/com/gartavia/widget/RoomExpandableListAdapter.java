@@ -282,7 +282,7 @@ public class RoomExpandableListAdapter extends BaseExpandableListAdapter {
 			userCount += r.getUserCount();
 		}
 		String groupText = group.name + " (" + userCount + ")";
-		TextView groupNameText = (TextView) view.findViewById(R.id.roomlist_tv_room_group);
+		TextView groupNameText = view.findViewById(R.id.roomlist_tv_room_group);
 		groupNameText.setText(groupText);
 
 		return view;

@@ -43,7 +43,7 @@ public class SmileyAdapter extends BaseAdapter {
 		ImageView view = null;
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.list_item_smiley, null);
-			view = (ImageView) convertView.findViewById(R.id.smiley_imageview_iv);
+			view = convertView.findViewById(R.id.smiley_imageview_iv);
 			convertView.setTag(view);
 		} else {
 			view = (ImageView) convertView.getTag();

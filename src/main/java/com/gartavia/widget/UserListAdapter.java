@@ -53,13 +53,13 @@ public class UserListAdapter extends BaseAdapter {
 		// back through the tag.
 		if(convertView == null){
 			ret = View.inflate(this.context, R.layout.list_item_user, null);
-			ImageView portrait = (ImageView) ret.findViewById(R.id.userlist_imageview_sender);
+			ImageView portrait = ret.findViewById(R.id.userlist_imageview_sender);
 
 			holder = new UserViewHolder(this);
 			holder.avatar = portrait;
-			holder.nameText = (TextView) ret.findViewById(R.id.userlist_tv_user_item);
-			holder.descText = (TextView) ret.findViewById(R.id.userlist_tv_user_description);
-			holder.goArrow = (ImageView) ret.findViewById(R.id.userlist_imageview_go);
+			holder.nameText = ret.findViewById(R.id.userlist_tv_user_item);
+			holder.descText = ret.findViewById(R.id.userlist_tv_user_description);
+			holder.goArrow = ret.findViewById(R.id.userlist_imageview_go);
 			
 			ret.setTag(holder);
 		}
